@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.telnotra.activity.LoginActivity;
 import com.telnotra.stubserver.ShopServer;
 import com.telnotra.util.GlobalConstant;
 
@@ -84,6 +85,19 @@ public abstract class AppTest {
 			throw new AssertionError("expected " + expected.getSimpleName() + " but got " + next);
 		}
 		return launch(expected, next);
+	}
+
+	/** Logs in through the login screen (seed customers: tom/123456, vip/123456). */
+	protected static LoginActivity login(String user, String password) {
+		LoginActivity a = launch(LoginActivity.class, null);
+		type(a, R.id.usernameEt, user);
+		type(a, R.id.passwordEt, password);
+		click(a, R.id.loginBt);
+		return a;
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
 	}
 
 	protected static void click(Activity a, int id) {
