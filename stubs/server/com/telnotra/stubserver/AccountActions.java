@@ -15,8 +15,8 @@ final class AccountActions {
 		s.actions.put("login", r -> {
 			String name = mobile(r.get("username", ""));
 			Map<String, Object> c;
-			if ("1".equals(r.get("fastLogin"))) // 手机快速登录: by mobile number, no password
-				c = s.find("customers", "mobilePhone", name);
+			if ("1".equals(r.get("fastLogin"))) // 手机快速登录: by mobile number (usermobile), no password
+				c = s.find("customers", "mobilePhone", mobile(r.get("usermobile", "")));
 			else {
 				c = s.find("customers", "customerName", name);
 				if (c == null || s(c, "password").isEmpty() || !s(c, "password").equals(r.get("password", "")))

@@ -42,7 +42,7 @@ final class ContentActions {
 			List<Object> l = new ArrayList<Object>();
 			for (Map<String, Object> t : s.list("tuans")) {
 				Map<String, Object> o = pick(t, "tuanId", "tuanName", "tuanImage", "tuanProductId", "tuanBuyNumber", "tuanOPrice", "tuanCPrice");
-				o.put("tuanStatus", ended(t) ? "已结束" : "进行中");
+				o.put("tuanStatus", ended(t) ? "结束" : "进行中");
 				l.add(o);
 			}
 			return reply("2301", "获取成功", "tuan", l);
@@ -50,10 +50,11 @@ final class ContentActions {
 		s.actions.put("getTuanInfo", r -> {
 			Map<String, Object> t = tuanOf(s, r.get("tuanProductId"), true);
 			t = t == null ? tuanOf(s, r.get("tuanProductId"), false) : t;
-			Map<String, Object> o = pick(t, "tuanId", "tuanOPrice", "tuanCPrice", "tuanProductId");
-			o.putAll(obj("tuanTime", t == null ? "" : s(t, "tuanStart") + " 至 " + s(t, "tuanEnd"),
+			Map<String, Object> o = pick(t, "tuanId", "tuanName", "tuanImage", "tuanOPrice", "tuanCPrice", "tuanProductId");
+			// 已结束的团购照常返回, tuanStatus "结束" 让客户端停用团购按钮
+			o.putAll(obj("tuanTime", t == null ? "" : s(t, "tuanStart") + " 至 " + s(t, "tuanEnd"), "tuanStatus", t != null && ended(t) ? "结束" : "进行中",
 					"tuanNumber", s(t, "tuanBuyNumber"), "tuanInfo", abs(r, s(t, "tuanInfo"))));
-			return reply(t == null || ended(t) ? "2102" : "2101", t == null ? "该团购不存在" : ended(t) ? "该团购已结束" : "获取成功", "tuanProduct", o);
+			return reply(t == null ? "2102" : "2101", t == null ? "该团购不存在" : ended(t) ? "该团购已结束" : "获取成功", "tuanProduct", o);
 		});
 		s.actions.put("getCommentsList", r -> {
 			Map<String, Object> p = s.product(r.get("productId"));

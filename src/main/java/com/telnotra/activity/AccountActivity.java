@@ -32,7 +32,7 @@ import org.json.JSONException;
 
 /**
  * 订单确认页面：由购物车"结算"(CarActivity.forward) 和商品详情"立即订购"进入，
- * extras 为 productList (List<CartItemBean>) 和 total_vip_value (float)。
+ * extra productList (List<CartItemBean>)；商品金额按顾客实付的单价(会员取会员价)由各行算出，不读 total_vip_value。
  * 选择收货地址、支付及配送方式、优惠券，然后提交订单；在线支付方式提交后转去支付。
  */
 public class AccountActivity extends AbstractActivity implements View.OnClickListener {
@@ -52,7 +52,7 @@ public class AccountActivity extends AbstractActivity implements View.OnClickLis
 
 	private List<CartItemBean> mProductList;
 	private float mTotalVipValue;
-	// 商品id，逗号分隔："1,2"
+	// 商品id和数量，逗号分隔："1:2,5:1"(运费按数量算)
 	private String mProductIds;
 	// 商品信息 "id:数量:单价,..."
 	private String mProductInfo;
@@ -72,7 +72,6 @@ public class AccountActivity extends AbstractActivity implements View.OnClickLis
 	@SuppressWarnings("unchecked")
 	public void init() {
 		mProductList = (List<CartItemBean>) getIntent().getSerializableExtra("productList");
-		mTotalVipValue = getIntent().getFloatExtra("total_vip_value", 0);
 		((TextView) findViewById(R.id.titleTv)).setText("确认订单");
 		mAddressTv = (TextView) findViewById(R.id.user_info_detail);
 		mPaymentTv = (TextView) findViewById(R.id.payment_and_send_way_detail);
@@ -87,12 +86,13 @@ public class AccountActivity extends AbstractActivity implements View.OnClickLis
 		findViewById(R.id.favorableRl).setOnClickListener(this);
 		findViewById(R.id.submit_order).setOnClickListener(this);
 
-		// 商品清单；单价取会员价，没有则取原价
+		// 商品清单；会员取会员价，否则(或没有会员价时)取原价
 		StringBuffer ids = new StringBuffer(), info = new StringBuffer(), text = new StringBuffer();
 		for (CartItemBean bean : mProductList) {
-			String price = StringUtils.isNotBlankAndEmpty(bean.getProductVipPrice()) ? bean.getProductVipPrice() : bean.getProduct_price();
+			String price = sp.readInteger("isVip", 0) == 1 && StringUtils.isNotBlankAndEmpty(bean.getProductVipPrice()) ? bean.getProductVipPrice() : bean.getProduct_price();
 			price = StringUtils.isNotBlankAndEmpty(price) ? price : "0";
-			ids.append(",").append(bean.getProduct_id());
+			mTotalVipValue += Integer.parseInt(bean.getProduct_number()) * Float.parseFloat(price);
+			ids.append(",").append(bean.getProduct_id()).append(":").append(bean.getProduct_number());
 			info.append(",").append(bean.getProduct_id()).append(":").append(bean.getProduct_number()).append(":").append(price);
 			text.append(bean.getProduct_name() == null ? "商品" + bean.getProduct_id() : bean.getProduct_name())
 					.append(" x").append(bean.getProduct_number()).append("  ￥").append(price).append("\n");
@@ -124,7 +124,7 @@ public class AccountActivity extends AbstractActivity implements View.OnClickLis
 	public void showBill() {
 		if (hasAddress()) {
 			mAddressTv.setText(mAddressBean.getName() + "  " + mAddressBean.getPhone() + "\n"
-					+ (mAddressBean.getFullAddress() == null ? "" : mAddressBean.getFullAddress() + " ")
+					+ (mAddressBean.getFullAddress() == null ? mAddressBean.getProvince() + " " + mAddressBean.getCity() + " " + mAddressBean.getCounty() : mAddressBean.getFullAddress()) + " "
 					+ mAddressBean.getDetailAddress());
 		} else {
 			mAddressTv.setText("请选择收货地址");

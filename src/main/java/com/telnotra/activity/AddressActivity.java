@@ -205,9 +205,8 @@ public class AddressActivity extends AbstractActivity implements
 							+ addressBean.getAllCountyKey()[addressBean
 									.getChooseCounty()]);
 				}
-				// index starts as the address_index extra and is later set to a list position.
-				// When it differs from the chosen bean's id, the caller is told the address
-				// changed.
+				// index is the address_index extra (the caller's address id). When it differs from
+				// the chosen bean's id, the caller is told the address changed.
 				if (!index.equals(addressBean.getAddressId())) {
 					addressBean.setChangeAddress(true);
 				}
@@ -450,8 +449,6 @@ public class AddressActivity extends AbstractActivity implements
 				receiverCity = cityKey[addressBean.getChooseCity()];
 				chooseProvince=addressBean.getChooseProvince();
 				chooseCity=addressBean.getChooseCity();
-				index = (Integer.parseInt(buttonView.getTag().toString()) - 1000)
-						+ "";
 				// Each button's listener is removed before setChecked. Without that, every
 				// setChecked would call back into this listener and recurse while the others are
 				// being cleared.

@@ -91,6 +91,9 @@ public class BarcodeRecordActivity extends AbstractActivity implements View.OnCl
 
 		scanBt.setOnClickListener(this);
 		dimensionBt.setOnClickListener(this);
+		lv = (ListView) this.findViewById(R.id.barcode_history);
+		lv.setAdapter(barcodeAdapter = new BarcodeAdapter(mContext));
+		lv.setOnItemClickListener(this);
 		postParams = new HashMap<String, String>();
 		// The page parameter is captured once here; changing currentPage later does not update the
 		// map.
@@ -310,8 +313,15 @@ public class BarcodeRecordActivity extends AbstractActivity implements View.OnCl
 				// entry would throw here.
 				if (result.get("code").equals("2201")) {
 					recordList = (List<ProductItemBean>) result.get("productSearchMap");
-					// Only one match navigates; several matches replace recordList but show
-					// nothing.
+					// 列出找到的商品（行与 recordList 一一对应）；只有一个时直接打开
+					scanRecordList.clear();
+					for (ProductItemBean p : recordList) {
+						ScanRecordBean r = new ScanRecordBean();
+						r.setCodeNumber(productBarcode);
+						r.setProductName(p.getProductName());
+						scanRecordList.add(r);
+					}
+					barcodeAdapter.setList(scanRecordList);
 					if (recordList.size() == 1) {
 						ProductItemBean bean = recordList.get(0);// 已知只有一个值，所以取第一个元素
 						Intent intent = new Intent();
@@ -354,7 +364,7 @@ public class BarcodeRecordActivity extends AbstractActivity implements View.OnCl
 
 		Intent intent = new Intent();
 		intent.setClass(mContext, ProductInfoActivity.class);
-		// The position indexes recordList, the last search result, not the scan records.
+		// The position indexes recordList, the last search result, which the rows list.
 		intent.putExtra("productId", recordList.get(position).getProductId());
 		startActivity(intent);
 		overridePendingTransition(R.anim.alpha_enter, R.anim.alpha_exit);

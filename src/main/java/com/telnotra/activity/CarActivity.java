@@ -68,17 +68,19 @@ public class CarActivity extends AbstractActivity implements View.OnClickListene
 
 	private String customerId = "";
 
+	private View mFooter;
+
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shopping_cart);
-		init();
 
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-
+		// 每次回到购物车都重新读取(下单后已移出的商品不再显示)
+		init();
 	};
 
 	public void init() {
@@ -94,10 +96,9 @@ public class CarActivity extends AbstractActivity implements View.OnClickListene
 		backBt.setText(res.getString(R.string.app_back));
 		backBt.setOnClickListener(this);
 
-		View v = mContext.getLayoutInflater().inflate(R.layout.shoppint_cart_total, null);
+		View v = mFooter != null ? mFooter : (mFooter = mContext.getLayoutInflater().inflate(R.layout.shoppint_cart_total, null));
 		v.setPadding(0, 10, 0, 10);
-		// The view was only just inflated, so this removal never finds it; the footer is added
-		// once per init.
+		// The footer is inflated once; a later init removes it before adding it again.
 		cartinfoLv.removeFooterView(v);
 		cartinfoLv.addFooterView(v);
 		titleTv = (TextView) this.findViewById(R.id.titleTv);
@@ -130,6 +131,7 @@ public class CarActivity extends AbstractActivity implements View.OnClickListene
 
 			cartinfoLv.setVisibility(View.GONE);
 			rl.setVisibility(View.VISIBLE);
+			this.findViewById(R.id.homeBt).setVisibility(View.GONE);
 
 		} else {
 			cartinfoLv.setVisibility(View.VISIBLE);
@@ -148,6 +150,7 @@ public class CarActivity extends AbstractActivity implements View.OnClickListene
 		productCarAdapter.notifyDataSetChanged();
 
 		// 设置商品合计
+		totalVal = totalVipVal = 0F;
 		Iterator<CartItemBean> it = listCartItem.iterator();
 		// Rows lacking either price are left out of both totals. Example: 3 items at 10.5, VIP 9
 		// add 31.5 to the total and 27 to the VIP total.

@@ -111,18 +111,21 @@ public class CatagoryActivity extends AbstractActivity implements AdapterView.On
 			long id) {
 		ProductGroup productGroup = (ProductGroup) lv.getAdapter().getItem(
 				position);
-		// Records the current title before it changes, so Back can restore it.
-		groupNameList.add(currentGroupName);
 		// The child keeps its parent's name, so a ProductListActivity opened with it can label its
 		// own back button.
 		productGroup.setParentGroupName(currentGroupName);
-		currentGroupName = productGroup.getGroupName();
-		titleTv.setText(currentGroupName);
-		if (backBt.isShown() == false) {
-			backBt.setVisibility(View.VISIBLE);
-			homeBt.setVisibility(View.GONE);
+		// 只有进入下一级时才记下标题；叶子分类只打开商品列表，本页的层级和标题不变
+		if (productGroup.isHaveChildren() == true) {
+			// Records the current title before it changes, so Back can restore it.
+			groupNameList.add(currentGroupName);
+			currentGroupName = productGroup.getGroupName();
+			titleTv.setText(currentGroupName);
+			if (backBt.isShown() == false) {
+				backBt.setVisibility(View.VISIBLE);
+				homeBt.setVisibility(View.GONE);
+			}
+			backBt.setText(groupNameList.get(groupNameList.size() - 1));
 		}
-		backBt.setText(groupNameList.get(groupNameList.size() - 1));
 		
 		// Groups with children load in place and reuse postParams. Leaf groups open the product
 		// list instead.
@@ -156,17 +159,18 @@ public class CatagoryActivity extends AbstractActivity implements AdapterView.On
 						.get(catagoryData.size() - 2));
 				lv.setAdapter(productGroupAdapter);
 				catagoryData.remove(catagoryData.size() - 1);
-				// Back at the first level, the title returns to the default and the name stack is
-				// emptied, so it matches a fresh start.
-				if (catagoryData.size() == 1) {
+				// Back at the tab's first level, the title returns to the default and the name stack is
+				// emptied, so it matches a fresh start. Otherwise the popped name is the title again and
+				// the one below it labels the back button (a group opened from Home has "返回").
+				if (catagoryData.size() == 1 && pg == null) {
 					currentGroupName = "分类";
 					titleTv.setText("分类");
 					backBt.setVisibility(View.GONE);
 					groupNameList.clear();
 				} else {
-					titleTv.setText(groupNameList.get(groupNameList.size() - 1));
-					backBt.setText(groupNameList.get(groupNameList.size() - 1));
-					groupNameList.remove(groupNameList.size() - 1);
+					currentGroupName = groupNameList.remove(groupNameList.size() - 1);
+					titleTv.setText(currentGroupName);
+					backBt.setText(groupNameList.isEmpty() ? "返回" : groupNameList.get(groupNameList.size() - 1));
 				}
 			} else {
 				finish();

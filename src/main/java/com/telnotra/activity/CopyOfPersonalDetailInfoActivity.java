@@ -279,8 +279,7 @@ public class CopyOfPersonalDetailInfoActivity extends AbstractActivity implement
 
 		@Override
 		protected void onPostExecute(Map<String, Object> result) {
-			// A null result, from no network or an exception, shows nothing here; the system_error
-			// and no_data toasts are only reached for a non-null result with an unknown code.
+			// A null result, from no network or an exception, shows the system_error or no_data toast.
 			if (result != null) {
 				if (result.get("code").equals("4201")) {
 					ToastUtils.showToast(mContext, result.get("message").toString(), true);
@@ -391,13 +390,13 @@ public class CopyOfPersonalDetailInfoActivity extends AbstractActivity implement
 					// trigger a city request once layout delivers it.
 					customerProvinceSp.setSelection(provinceAdapter.getCount() - 1, false);
 					customerProvinceSp.setOnItemSelectedListener(CopyOfPersonalDetailInfoActivity.this);
-				} else {
+				}
+			} else {
 					if (hasException) {
 						ToastUtils.showToast(mContext, getResources().getString(R.string.system_error), true);
 					} else {
 						ToastUtils.showToast(mContext, getResources().getString(R.string.no_data), true);
 					}
-				}
 			}
 		}
 	}

@@ -147,6 +147,7 @@ public class EvaluateActivity extends AbstractActivity{
 				if (result.get("code").equals("4401")) {
 					String	integral	= result.get("integral").toString();
 					sp.addInteger("customerIntegral", Integer.parseInt(integral));
+					mContext.setResult(RESULT_OK, null);
 					ToastUtils.showToast(mContext, result.get("message").toString(), true);
 				} else if (result.get("code").equals("4402")) {
 					ToastUtils.showToast(mContext, result.get("message").toString(), true);
@@ -158,8 +159,7 @@ public class EvaluateActivity extends AbstractActivity{
 					ToastUtils.showToast(mContext, getResources().getString(R.string.no_data), true);
 				}
 			}
-			// The screen always reports RESULT_OK and closes, whichever outcome was shown.
-			mContext.setResult(RESULT_OK, null);
+			// Only an accepted comment reports RESULT_OK; the screen closes whichever outcome was shown.
 			mContext.finish();
 		}
 	}

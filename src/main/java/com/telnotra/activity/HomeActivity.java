@@ -97,6 +97,7 @@ public class HomeActivity extends AbstractActivity implements View.OnClickListen
 		noticeRl.setOnClickListener(this);
 		informarionRl = (RelativeLayout) findViewById(R.id.informarionRl);
 		informarionRl.setOnClickListener(this);
+		findViewById(R.id.groupPurchaseId).setOnClickListener(this);
 		cataFl = (FrameLayout) findViewById(R.id.cataFl);
 		recommendFl = (FrameLayout) findViewById(R.id.recommendFl);
 		act = (AutoCompleteTextView) findViewById(R.id.searchContent);
@@ -169,6 +170,9 @@ public class HomeActivity extends AbstractActivity implements View.OnClickListen
 			startActivity(infoIntent);
 			overridePendingTransition(R.anim.alpha_enter, R.anim.alpha_exit);
 			break;
+		case R.id.groupPurchaseId:
+			startActivity(new Intent(mContext, TuanGouActivity.class));
+			break;
 		case R.id.search_barcode_btn:
 			Intent scanIntent = new Intent(mContext, BarcodeRecordActivity.class);
 			startActivity(scanIntent);
@@ -216,8 +220,8 @@ public class HomeActivity extends AbstractActivity implements View.OnClickListen
 				sign();
 				break;
 			case 10004:
-		    	// Request 10004 is the calendar screen started by sign(). Its RESULT_OK intent is
-		    	// expected to carry "sign_date", which is stored as given, null included.
+		    	// Request 10004 is the calendar screen started by sign(). Its RESULT_OK intent carries
+		    	// today's date as "sign_date".
 		    	String date = data.getStringExtra("sign_date");
 		    	sp.addString("sign_date",date);
 		    	break;

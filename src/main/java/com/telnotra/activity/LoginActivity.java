@@ -116,6 +116,7 @@ public class LoginActivity extends AbstractActivity implements View.OnClickListe
 		} else {
 			usernameEt.setText(sp.readString("customerName", ""));
 		}
+		usermobileEt.setText(sp.readString("usermobile", usermobileEt.getText().toString()));	// 快速登录时记住的手机号
 		
 		rememberCb = (CheckBox) findViewById(R.id.rememberCb);
 		
@@ -237,7 +238,7 @@ public class LoginActivity extends AbstractActivity implements View.OnClickListe
 	                }
 	            }
 				postParams.put("username", mobileStr);
-				postParams.put("username",mobileStr);
+				postParams.put("usermobile", mobileStr);
 				postParams.put("fastLogin", flag);
 				postParams.put("productIds", productIds);
 				postParams.put("action", "login");

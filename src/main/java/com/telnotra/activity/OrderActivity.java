@@ -63,6 +63,12 @@ public class OrderActivity extends AbstractActivity implements AdapterView.OnIte
 		postParams.put("url", GlobalConstant.GET_ORDER_LIST.URL);
 		new getOrdrTask(true, mContext).execute(postParams);
 	}
+	// 从订单详情返回时重新加载，列表显示取消后的状态
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		new getOrdrTask(true, mContext).execute(postParams);
+	}
 	/**
 	 * 获取订单记录
 	 *

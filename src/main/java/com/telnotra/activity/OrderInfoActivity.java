@@ -30,6 +30,8 @@ import org.json.JSONException;
 public class OrderInfoActivity extends AbstractActivity implements View.OnClickListener {
 
 	private static final int REQUEST_PAY_TYPE = 1;
+	// OrderProductAdapter 打开评论列表用的请求码
+	private static final int REQUEST_COMMENT = 2;
 
 	// 先是列表里的订单，加载后换成带商品、地址、配送和支付信息的订单
 	private OrderBean mOrderBean;
@@ -70,6 +72,10 @@ public class OrderInfoActivity extends AbstractActivity implements View.OnClickL
 		mAdapter = new OrderProductAdapter(mContext, mOrderBean.getOrderId());
 		((ListView) findViewById(R.id.productLv)).setAdapter(mAdapter);
 		showState();
+		load();
+	}
+
+	private void load() {
 		new OrderTask(GlobalConstant.GET_ORDER_INFO.ACTION_VALUE).execute(params(GlobalConstant.GET_ORDER_INFO.ACTION_VALUE, GlobalConstant.GET_ORDER_INFO.URL));
 	}
 
@@ -128,6 +134,9 @@ public class OrderInfoActivity extends AbstractActivity implements View.OnClickL
 			Map<String, String> params = params(GlobalConstant.WAIT_PAY_ORDER.ACTION_VALUE, GlobalConstant.WAIT_PAY_ORDER.URL);
 			params.put(GlobalConstant.WAIT_PAY_ORDER.PAY_TYPE, mPayType);
 			new OrderTask(GlobalConstant.WAIT_PAY_ORDER.ACTION_VALUE).execute(params);
+		} else if (requestCode == REQUEST_COMMENT) {
+			// 评价后重新加载，商品的评价图标随之隐藏
+			load();
 		}
 	}
 

@@ -85,6 +85,7 @@ public class PaymentPayActivity extends AbstractActivity implements
 		paymentSpinner.setAdapter(paymentTypeAdapter);
 		sendTimeSpinner.setOnItemSelectedListener(this);
 		paymentSpinner.setOnItemSelectedListener(this);
+		((RadioGroup) findViewById(R.id.confirm_or_not)).setOnCheckedChangeListener(this);
 
 		// 得到向这个页面传递过来的数据
 		String addressId = getIntent().getStringExtra("addressId");

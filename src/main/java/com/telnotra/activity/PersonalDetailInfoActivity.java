@@ -531,9 +531,10 @@ public class PersonalDetailInfoActivity extends AbstractActivity implements
 							provinceAdapter.getCount() - 1, false);
 					customerProvinceSp.setOnItemSelectedListener(PersonalDetailInfoActivity.this);
 
-				} else {
-					// Any other code is reported as a system or no-data error; a null result shows
-					// nothing at all in this task.
+				}
+			} else {
+					// A null result (no network, or a failed request) is reported as a system or
+					// no-data error.
 					if (hasException) {
 						ToastUtils.showToast(mContext, getResources()
 								.getString(R.string.system_error), true);
@@ -542,7 +543,6 @@ public class PersonalDetailInfoActivity extends AbstractActivity implements
 						ToastUtils.showToast(mContext, getResources()
 								.getString(R.string.no_data), true);
 					}
-				}
 			}
 		}
 

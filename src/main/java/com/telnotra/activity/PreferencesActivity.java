@@ -177,10 +177,10 @@ public class PreferencesActivity extends PreferenceActivity implements OnSharedP
 
 			int hourOfDay = reminder_setting1.getSharedPreferences().getInt("reminder1_h", 0);
 			int minute = reminder_setting1.getSharedPreferences().getInt("reminder1_min", 0);
-			// A stored 0:00 means unset here too. This path schedules 10:05 as the fallback time.
+			// A stored 0:00 means unset here too, and the default 09:30 is scheduled.
 			if (hourOfDay == 0 && minute == 0) {
-				hourOfDay = 10;
-				minute = 5;
+				hourOfDay = 9;
+				minute = 30;
 			}
 
 			Intent intent = new Intent(this, AlarmReceiver.class);
@@ -213,10 +213,10 @@ public class PreferencesActivity extends PreferenceActivity implements OnSharedP
 
 			hourOfDay = reminder_setting2.getSharedPreferences().getInt("reminder2_h", 0);
 			minute = reminder_setting2.getSharedPreferences().getInt("reminder2_min", 0);
-			// The fallback for reminder 2 in this path is 10:10.
+			// The fallback for reminder 2 is 19:35.
 			if (hourOfDay == 0 && minute == 0) {
-				hourOfDay = 10;
-				minute = 10;
+				hourOfDay = 19;
+				minute = 35;
 			}
 
 			// Request code 1025 keeps reminder 2 separate from reminder 1, even though the Intent
@@ -244,8 +244,11 @@ public class PreferencesActivity extends PreferenceActivity implements OnSharedP
 
 		} else {
 			reminderSwitch.setChecked(false);
-			// pi1 and pi2 are set only after an alarm was scheduled in this activity instance.
-			// When they are null, nothing is cancelled here.
+			// The alarms may have been set by FarmProductApplication or an earlier screen, so the
+			// PendingIntents are rebuilt from their request codes before cancelling.
+			Intent intent = new Intent(this, AlarmReceiver.class).setAction("com.telnotra.receiver.AlarmReceiver");
+			pi1 = PendingIntent.getBroadcast(this, 1024, intent, 0);
+			pi2 = PendingIntent.getBroadcast(this, 1025, intent, 0);
 			if (pi1 != null) {
 				aManager.cancel(pi1);
 			}

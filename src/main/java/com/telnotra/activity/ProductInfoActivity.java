@@ -251,10 +251,9 @@ public class ProductInfoActivity extends AbstractActivity implements View.OnClic
 			}else{
 				addToCollection();
 			}
-			// The button is checked and locked straight away, before login returns or the server
-			// answers. It stays locked even if login is cancelled or the request fails.
-			addToCollectionBt.setChecked(true);
-			addToCollectionBt.setClickable(false);
+			// The tap has checked the button; it is checked and locked only once the server has
+			// collected the product (2601), so a cancelled login or a failure leaves it usable.
+			addToCollectionBt.setChecked(false);
 			break;
 		case R.id.evaluateRl:
 			if(bean == null || !StringUtils.isNotBlankAndEmpty(bean.getProductId())){
@@ -284,8 +283,11 @@ public class ProductInfoActivity extends AbstractActivity implements View.OnClic
 		Intent intent = new Intent();
 		intent.setClass(mContext, AccountActivity.class);
 		List<CartItemBean> listCartItem = new ArrayList<CartItemBean>();
-		// The price string passed with the item is the float total, so 9.9f becomes "9.9".
-		listCartItem.add(new CartItemBean(bean.getProductId(), "1", fromBarcode, totalValue + ""));
+		// The item carries the product's price and, as its VIP price, the float total ("9.9"), so
+		// checkout charges each customer the price the server charges.
+		CartItemBean item = new CartItemBean(bean.getProductId(), "1", fromBarcode, bean.getProductPrice());
+		item.setProductVipPrice(totalValue + "");
+		listCartItem.add(item);
 		intent.putExtra("productList", (Serializable)listCartItem);
 		intent.putExtra("total_vip_value", totalValue);
 		startActivity(intent);
@@ -298,11 +300,12 @@ public class ProductInfoActivity extends AbstractActivity implements View.OnClic
 		if(resultCode != RESULT_OK){
 			return;
 		}
+		customerId = sp.readString("customerId", "-1");// 登录后用新的客户ID
 		switch (requestCode) {
 		case 10006:
 			// The login screen returns the VIP total as a string extra. It is displayed and then
 			// passed on to the settlement screen as a float.
-			String valueStr = data.getStringExtra("total_vip_value");
+			String valueStr = data.hasExtra("total_vip_value") ? data.getStringExtra("total_vip_value") : bean.getProductVipPrice();// 服务器未返回购物车时用商品的VIP价
 			vipPriceTv.setVisibility(View.VISIBLE);
 			vipPriceTv.setText("￥" + String.format("%.2f", Float.parseFloat(valueStr)));
 			goToSettleAccounts(Float.parseFloat(valueStr));
@@ -357,6 +360,8 @@ public class ProductInfoActivity extends AbstractActivity implements View.OnClic
 				// other code shows no toast.
 				if(result.get("code").equals("2601")){
 					ToastUtils.showToast(mContext, "收藏成功!", false);
+					addToCollectionBt.setChecked(true);
+					addToCollectionBt.setClickable(false);
 				}else if(result.get("code").equals("2602")){
 					ToastUtils.showToast(mContext, result.get("message").toString(), true);
 				}

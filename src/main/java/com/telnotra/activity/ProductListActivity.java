@@ -193,6 +193,7 @@ public class ProductListActivity extends AbstractActivity implements View.OnClic
 					if(productList.size() == 0){
 						productList.addAll(productItemList);
 						productItemAdapter.setList(productList);
+						productLv.removeFooterView(loadingLayout);// 重新排序时不重复添加
 						productLv.addFooterView(loadingLayout,null,true);
 						productLv.setAdapter(productItemAdapter);
 						productLv.setOnScrollListener(scrollListener);

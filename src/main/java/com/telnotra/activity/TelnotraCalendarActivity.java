@@ -343,6 +343,7 @@ public class TelnotraCalendarActivity extends AbstractActivity{
 					dmi.insert(bean);
 					Intent intent = new Intent();
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					intent.putExtra("sign_date", today);
 					// -1 is Activity.RESULT_OK, which tells the caller the sign-in succeeded.
 					setResult(-1,intent);
 					mContext.finish();

@@ -78,6 +78,7 @@ public class TuanInfoActivity extends AbstractActivity implements android.view.V
 		tuanDateTv = (TextView)findViewById(R.id.tuanDateTv);
 		tuanBuyBt = (Button)findViewById(R.id.tuanBuy);
 		tuanBuyBt.setOnClickListener(this);
+		findViewById(R.id.backBt).setOnClickListener(this);
 		
 		productIv = (ImageView)findViewById(R.id.productIv);
 		// 监听tab切换
@@ -97,6 +98,7 @@ public class TuanInfoActivity extends AbstractActivity implements android.view.V
 			Intent intent = new Intent();
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			setResult(RESULT_OK);
+			finish();
 			break;
 		}
 		case R.id.tuanBuy:
@@ -109,9 +111,10 @@ public class TuanInfoActivity extends AbstractActivity implements android.view.V
 			// bean is set only after a successful info load. A tap before that throws
 			// NullPointerException.
 			cib.setProduct_id(bean.getTuanProductId());
-			cib.setProduct_name("");
+			cib.setProduct_name(bean.getTuanName());
 			cib.setProduct_number("1");
 			cib.setProduct_price(bean.getTuanCPrice());
+			cib.setProductVipPrice(bean.getTuanCPrice());
 			cib.setActive("1");
 			SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 

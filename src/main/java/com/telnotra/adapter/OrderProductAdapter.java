@@ -123,7 +123,8 @@ public class OrderProductAdapter extends ArrayListAdapter<ProductItemBean> {
 			intent.putExtra("orderId", orderId);
 			intent.putExtra("productId", myBean.getProductId());
 			intent.putExtra("productName", myBean.getProductName());
-			myContext.startActivity(intent);
+			// 返回时订单详情重新加载，已评价的商品不再显示评价图标
+			myContext.startActivityForResult(intent, 2);
 			myContext.overridePendingTransition(R.anim.alpha_enter,
 					R.anim.alpha_exit);
 		}

@@ -181,7 +181,7 @@ public class ProductItemAdapter extends ArrayListAdapter<ProductItemBean> {
 		}
 
 		public void onClick(View v) {
-
+			customerId = sp.readString("customerId", "-1");// 期间可能已登录
 			CartItemBean cib = new CartItemBean();
 			cib.setCustomerId(customerId);
 			cib.setProduct_id(myBean.getProductId());

@@ -240,8 +240,7 @@ public class AddressFunction {
 	}
 	
 	/**
-	 * addr_id is required; a response without it throws JSONException even when message and code
-	 * are present.
+	 * addr_id may be missing from a failure reply; it is then "".
 	 */
 	public static Map<String, Object> addAddress(String returnJSON)
 			throws JSONException {
@@ -253,7 +252,7 @@ public class AddressFunction {
 	
 			String message =jsonObject.getString("message");
 			String code =jsonObject.getString("code");
-			String addr_id =jsonObject.getString("addr_id");
+			String addr_id =jsonObject.optString("addr_id");
 			
 			result.put("addr_id",addr_id);
 			result.put("message",message);

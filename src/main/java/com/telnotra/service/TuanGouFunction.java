@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses group-buy replies; all listed fields are required in both methods.
+ * Parses group-buy replies; the fields read with getString are required in both methods.
  */
 public class TuanGouFunction {
 	public static Map<String, Object> getTuanItemBean(String jsonString)
@@ -38,6 +38,9 @@ public class TuanGouFunction {
 		tuanItemBean.setTuanBuyNumber(jsonObject.getString("tuanNumber"));
 		tuanItemBean.setTuanProductId(jsonObject.getString("tuanProductId"));
 		tuanItemBean.setTuanInfo(jsonObject.getString("tuanInfo"));
+		tuanItemBean.setTuanSImage(jsonObject.getString("tuanImage"));
+		tuanItemBean.setTuanName(jsonObject.optString("tuanName"));
+		tuanItemBean.setTuanStatus(jsonObject.optString("tuanStatus"));
 
 		resultMap.put("message", message);
 		resultMap.put("code", code);
