@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /** Base of the job tests: the stand-in shop server on a free port, and helpers to drive screens. */
@@ -38,17 +38,31 @@ public abstract class AppTest {
 			GlobalConstant.IMAGE_BASEURL_1 = base + "images/moblie_ad/";
 		}
 		server.reset();
+		countTasks();
+	}
+
+	/** Request tasks still to finish: AsyncTask's serial executor, counted. */
+	private static final AtomicInteger pending = new AtomicInteger();
+
+	private static void countTasks() {
+		AsyncTask.setDefaultExecutor(task -> {
+			pending.incrementAndGet();
+			AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+				try {
+					task.run();
+				} finally {
+					pending.decrementAndGet();
+				}
+			});
+		});
 	}
 
 	/** Waits until the request tasks are done and the main looper has run what they posted. */
 	protected static void settle() {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		for (int quiet = 0, i = 0; quiet < 3 && i < 400; i++) {
+		for (int quiet = 0, i = 0; quiet < 2 && i < 1000; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()
-					|| !shadowOf(Looper.getMainLooper()).isIdle();
-			quiet = busy ? 0 : quiet + 1;
-			sleep(15);
+			quiet = pending.get() > 0 || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
+			sleep(10);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}

@@ -32,8 +32,7 @@ public class OrdersTest extends AppTest {
 
 	/** Personal centre -> 订单, as tom. */
 	private OrderActivity orders() {
-		android.app.Activity l0 = login("tom", "123456"); System.err.println("DIAG toast=" + toast() + " next=" + shadowOf(l0).peekNextStartedActivity());
-		PersonalActivity p = follow(l0, PersonalActivity.class);
+		PersonalActivity p = follow(login("tom", "123456"), PersonalActivity.class);
 		click(p, R.id.orderLl);
 		list = Robolectric.buildActivity(OrderActivity.class, shadowOf(p).getNextStartedActivity()).setup();
 		settle();

@@ -244,7 +244,7 @@ final class OrderActions {
 			if (Arrays.asList(s(t, "productIds").split(",")).contains(s(item, "productId")))
 				base += d(item, "productPrice") * n(item, "productQuantity");
 		}
-		return Math.round(base * (1 - d(t, "couponDiscount")) * 100) / 100.0;
+		return Math.round(base * d(t, "couponDiscount") * 100) / 100.0;
 	}
 
 	static double fare(Shop s, Map<String, Object> dm, double goods) {

@@ -47,8 +47,8 @@ public class ChooseCouponActivity extends AbstractActivity implements
 
 	private float totalVipValue = 0;
 	/**
-	 * Comma-separated entries of the form id:a:b. The discount branch takes a × b × (1 - the
-	 * coupon discount) off for each entry whose id the coupon covers.
+	 * Comma-separated entries of the form id:a:b. The discount branch multiplies a, b and the
+	 * coupon discount for each entry whose id the coupon covers.
 	 */
 	private String productInfo = "";
 
@@ -116,7 +116,7 @@ public class ChooseCouponActivity extends AbstractActivity implements
 						// 切分商品数据，进行优惠券的计算
 						if (StringUtils.isNotBlankAndEmpty(productInfo)) {
 							// For example, "7:2:5" with productIds containing "7" and a discount
-							// of 0.9 (9折) takes 2 × 5 × (1 - 0.9) = 1 off.
+							// of 0.9 adds 2 × 5 × 0.9 = 9.
 							String[] commodity = productInfo.split(",");
 							for (String productDetail : commodity) {
 								String[] detail = productDetail.split(":");
@@ -124,9 +124,9 @@ public class ChooseCouponActivity extends AbstractActivity implements
 									if (productId.equals(detail[0])) {
 										discountValue += (Float
 												.parseFloat(detail[1])
-												* Float.parseFloat(detail[2]) * (1 - Float
+												* Float.parseFloat(detail[2]) * Float
 													.parseFloat(chooseBean
-															.getCouponDiscount())));
+															.getCouponDiscount()));
 										// Each entry counts at most once, even if its id appears
 										// several times in productIds.
 										break;
@@ -137,8 +137,8 @@ public class ChooseCouponActivity extends AbstractActivity implements
 							// the name is marked as covering only part of the goods. Float
 							// rounding can also make the two differ.
 							if (totalVipValue
-									* (1 - Float.parseFloat(chooseBean
-											.getCouponDiscount())) != discountValue) {
+									* Float.parseFloat(chooseBean
+											.getCouponDiscount()) != discountValue) {
 								chooseBean.setCouponName(chooseBean
 										.getCouponName() + "(部分商品不在打折范围内)");
 							}
@@ -152,7 +152,7 @@ public class ChooseCouponActivity extends AbstractActivity implements
 
 					} else {
 						// 如果商品id为空，那么所有的商品都打折
-						chooseBean.setCouponMoney(totalVipValue * (1 - Float.parseFloat(chooseBean.getCouponDiscount())) + "");
+						chooseBean.setCouponMoney(totalVipValue * Float.parseFloat(chooseBean.getCouponDiscount()) + "");
 						intent.putExtra("couponBean", chooseBean);
 						setResult(RESULT_OK, intent);
 						finish();
