@@ -140,6 +140,7 @@ public class CartTest extends AppTest {
 		ProductInfoActivity p = product("1");
 		click(p, R.id.orderIv);
 		AccountActivity acc = follow(p, AccountActivity.class);
+		assertEquals("五常大米 5kg x1  ￥55.00", text(acc, R.id.pay_info_detail));
 		assertEquals("应付金额：￥55.00", text(acc, R.id.payableBill));
 		click(acc, R.id.submit_order);
 		assertEquals("请选择收货地址", toast());

@@ -105,18 +105,19 @@ public class CatalogTest extends AppTest {
 		click(l, R.id.sort_button_left); // price up
 		assertEquals("有机西兰花 1kg", names(l).get(0));
 		assertEquals("压榨花生油 5L", names(l).get(9));
+		click(l, R.id.sort_button_left); // price down
+		assertEquals(List.of("大印手机 DY-1", "西湖龙井 250g", "山茶油 1L"), names(l).subList(0, 3));
+		assertEquals("暂时缺货", rowBt(l, 2).getText().toString());
+		click(l, R.id.sort_button_middle); // sales
 		assertEquals(1, lv.getFooterViewsCount());
 		lv.setSelection(lv.getCount() - 1);
 		settle();
 		((AbsListView.OnScrollListener) ReflectionHelpers.getField(l, "scrollListener")).onScrollStateChanged(lv, 0);
 		settle();
+		// page 2 is appended in the sales order too
 		assertEquals(14, names(l).size());
-		assertEquals("大印手机 DY-1", names(l).get(13));
-		click(l, R.id.sort_button_left); // price down
-		assertEquals(List.of("大印手机 DY-1", "西湖龙井 250g", "山茶油 1L"), names(l).subList(0, 3));
-		assertEquals("暂时缺货", rowBt(l, 2).getText().toString());
-		click(l, R.id.sort_button_middle); // sales
 		assertEquals(List.of("赣南脐橙 5kg", "绍兴黄酒 500ml"), names(l).subList(0, 2));
+		assertEquals(List.of("有机西兰花 1kg", "西湖龙井 250g", "山茶油 1L", "大印手机 DY-1"), names(l).subList(10, 14));
 		click(l, R.id.sort_button_right); // popularity
 		assertEquals(List.of("赣南脐橙 5kg", "五常大米 5kg"), names(l).subList(0, 2));
 		rowBt(l, 1).performClick();

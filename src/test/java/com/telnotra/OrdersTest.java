@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.telnotra.activity.CommentsActivity;
@@ -135,5 +136,7 @@ public class OrdersTest extends AppTest {
 		Map<String, Object> item = (Map<String, Object>) ((List<Object>) server.getShop().find("orders", "orderId", ID).get("items")).get(0);
 		assertEquals("1", item.get("isCommented"));
 		assertEquals("米很香", server.getShop().find("comments", "orderId", ID).get("commentInfo"));
+		// the untouched bar shows the rating the comment is stored with
+		assertEquals(((RatingBar) e.findViewById(R.id.scoreRb)).getRating(), (Double) server.getShop().find("comments", "orderId", ID).get("commentScore"), 0);
 	}
 }

@@ -121,6 +121,9 @@ public class RewardsTest extends AppTest {
 	@Test
 	public void vipExchangesPointsAndSignCoinsForCoupons() {
 		Activity personal = personal("vip");
+		click(personal, R.id.youHuiLl);
+		assertEquals(View.VISIBLE, follow(personal, CouponActivity.class).findViewById(R.id.empty_view).getVisibility());
+		assertEquals("暂无优惠券", toast());
 		click(personal, R.id.integralLl);
 		IntegralActivity a = follow(personal, IntegralActivity.class);
 		assertTrue(text(a, R.id.integralTv).contains("金币50个  银币0个  铜币0个\n签到币200个"));

@@ -57,7 +57,7 @@ final class PersonalActions {
 			for (Map<String, Object> k : s.list("coupons"))
 				if (s(k, "customerId").equals(s(c, "customerId")) && (!"valid".equals(r.get("type")) || status(k).equals("可使用")))
 					l.add(coupon(s, k));
-			return reply("2501", "获取成功", "coupon", l);
+			return l.isEmpty() ? reply("2502", "暂无优惠券") : reply("2501", "获取成功", "coupon", l);
 		});
 		s.actions.put("exchangeIntegralList", r -> {
 			List<Object> l = new ArrayList<Object>();

@@ -95,7 +95,7 @@ public class AccountActivity extends AbstractActivity implements View.OnClickLis
 			ids.append(",").append(bean.getProduct_id()).append(":").append(bean.getProduct_number());
 			info.append(",").append(bean.getProduct_id()).append(":").append(bean.getProduct_number()).append(":").append(price);
 			text.append(bean.getProduct_name() == null ? "商品" + bean.getProduct_id() : bean.getProduct_name())
-					.append(" x").append(bean.getProduct_number()).append("  ￥").append(price).append("\n");
+					.append(" x").append(bean.getProduct_number()).append("  ￥").append(String.format("%.2f", Float.parseFloat(price))).append("\n");
 		}
 		mProductIds = ids.toString().replaceFirst(",", "");
 		mProductInfo = info.toString().replaceFirst(",", "");

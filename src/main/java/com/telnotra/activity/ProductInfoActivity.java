@@ -287,6 +287,7 @@ public class ProductInfoActivity extends AbstractActivity implements View.OnClic
 		// checkout charges each customer the price the server charges.
 		CartItemBean item = new CartItemBean(bean.getProductId(), "1", fromBarcode, bean.getProductPrice());
 		item.setProductVipPrice(totalValue + "");
+		item.setProduct_name(bean.getProductName());
 		listCartItem.add(item);
 		intent.putExtra("productList", (Serializable)listCartItem);
 		intent.putExtra("total_vip_value", totalValue);

@@ -20,12 +20,10 @@ import com.telnotra.service.ProductItemService;
 import com.telnotra.util.AsyncLoader;
 import com.telnotra.util.GlobalConstant;
 import com.telnotra.util.NetworkUtils;
-import com.telnotra.util.ProductCompare;
 import com.telnotra.util.ToastUtils;
 import com.telnotra.util.WSError;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -200,9 +198,6 @@ public class ProductListActivity extends AbstractActivity implements View.OnClic
 						
 					}else{
 						productList.addAll(productItemList);
-						// Appended pages are re-sorted on the client with ProductCompare(0),
-						// whatever orderby the server used.
-						Collections.sort(productList, new ProductCompare(0));
 						productItemAdapter.setList(productList);
 					}
 				} else if(productMap.get("code").equals("402")){
