@@ -2,6 +2,7 @@ package com.telnotra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,6 +159,20 @@ public class CatalogTest extends AppTest {
 		assertTrue(shadowOf((WebView) m.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL().data.contains("<h3>五常大米</h3>"));
 		assertEquals("DY0001", text(m, R.id.productNumberTv));
 		assertEquals("黑龙江五常", text(m, R.id.addressTv));
+	}
+
+	@Test
+	public void buttonsWaitForTheProductToLoad() {
+		Intent in = new Intent().putExtra("productId", "999");
+		ProductInfoActivity p = launch(ProductInfoActivity.class, in);
+		assertEquals("该商品不存在或已下架", toast());
+		click(p, R.id.addToCarBt);
+		click(p, R.id.orderIv);
+		click(p, R.id.homeBt);
+		ProductMoreInfoActivity m = launch(ProductMoreInfoActivity.class, in);
+		click(m, R.id.homeBt);
+		assertNull(shadowOf(p).getNextStartedActivity());
+		assertNull(shadowOf(m).getNextStartedActivity());
 	}
 
 	@Test

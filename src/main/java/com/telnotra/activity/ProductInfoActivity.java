@@ -162,6 +162,7 @@ public class ProductInfoActivity extends AbstractActivity implements View.OnClic
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.homeBt:
+			if(bean == null) return;// 商品信息尚未取到
 			Intent shareIntent = new Intent(mContext, ShareActivity.class);
 			Bundle shareBundle = new Bundle();
 			shareBundle.putSerializable("productItemBean", bean);
@@ -180,6 +181,7 @@ public class ProductInfoActivity extends AbstractActivity implements View.OnClic
 			overridePendingTransition(R.anim.alpha_enter, R.anim.alpha_exit);
 			break;
 		case R.id.addToCarBt:
+			if(bean == null) return;// 商品信息尚未取到
 			CartItemBean cib = new CartItemBean();
 			cib.setCustomerId(customerId);
 			cib.setProduct_id(bean.getProductId());
@@ -219,6 +221,7 @@ public class ProductInfoActivity extends AbstractActivity implements View.OnClic
 			break;
 			
 		case R.id.orderIv:
+			if(bean == null) return;// 商品信息尚未取到
 			// "-1" is the default read from preferences when no customerId is saved, so it means
 			// nobody is logged in. The single product is passed to login so ordering can continue
 			// once request 10006 returns.

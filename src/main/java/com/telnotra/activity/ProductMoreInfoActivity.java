@@ -109,6 +109,7 @@ public class ProductMoreInfoActivity extends AbstractActivity implements View.On
             @Override  
             public void onPageStarted(WebView view, String url, Bitmap favicon) {  
                 super.onPageStarted(view, url, favicon); 
+                if(dialog != null) dialog.dismiss();// 上一页的加载框
                 dialog = new ProgressDialog(mContext);
                 dialog.setMessage("loading...");
                 dialog.show();
@@ -318,6 +319,7 @@ public class ProductMoreInfoActivity extends AbstractActivity implements View.On
 		case R.id.homeBt:
 			// Share needs the detail bean from a successful load; image path and id are written
 			// into it before it is serialized into the intent.
+			if(bean == null) return;// 详情尚未取到
 			Intent intent = new Intent(mContext,ShareActivity.class);
 			Bundle bundle = new Bundle();
 			bean.setProductImages(imagePath);
