@@ -103,6 +103,8 @@ public class CatalogTest extends AppTest {
 		ProductListActivity l = search("");
 		ListView lv = (ListView) l.findViewById(R.id.productLv);
 		assertEquals(10, names(l).size());
+		item(l, R.id.productLv, 10); // the loading footer opens nothing
+		assertNull(shadowOf(l).getNextStartedActivity());
 		click(l, R.id.sort_button_left); // price up
 		assertEquals("有机西兰花 1kg", names(l).get(0));
 		assertEquals("压榨花生油 5L", names(l).get(9));
@@ -120,6 +122,12 @@ public class CatalogTest extends AppTest {
 		assertEquals(List.of("赣南脐橙 5kg", "绍兴黄酒 500ml"), names(l).subList(0, 2));
 		assertEquals(List.of("有机西兰花 1kg", "西湖龙井 250g", "山茶油 1L", "大印手机 DY-1"), names(l).subList(10, 14));
 		click(l, R.id.sort_button_right); // popularity
+		assertEquals(List.of("赣南脐橙 5kg", "五常大米 5kg"), names(l).subList(0, 2));
+		lv.setSelection(lv.getCount() - 1);
+		settle();
+		((AbsListView.OnScrollListener) ReflectionHelpers.getField(l, "scrollListener")).onScrollStateChanged(lv, 0);
+		click(l, R.id.sort_button_right); // sorted again while page 2 loads: only the new page 1 shows
+		assertEquals(10, names(l).size());
 		assertEquals(List.of("赣南脐橙 5kg", "五常大米 5kg"), names(l).subList(0, 2));
 		rowBt(l, 1).performClick();
 		rowBt(l, 1).performClick();

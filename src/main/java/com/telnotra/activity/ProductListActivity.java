@@ -62,13 +62,14 @@ public class ProductListActivity extends AbstractActivity implements View.OnClic
     private int lastPage = 5;   
 	/**
 	 * One map is reused for every request, so a sort or page change edits it in place; a task
-	 * still running sees later edits.
+	 * still running sees later edits, so only the last task's result is shown.
 	 */
 	private Map<String,String> postParams;
 	private ProductGroup bean;
 	private String productName;
 	
 	private LinearLayout loadingLayout;
+	private GetProductTask mLastTask;// 最后发出的请求, 之前请求的结果作废
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -143,6 +144,7 @@ public class ProductListActivity extends AbstractActivity implements View.OnClic
 		
 		public GetProductTask(boolean needProgressDialog, Activity activity) {
 			super(needProgressDialog, activity);
+			mLastTask = this;
 		}
 	
 		@Override
@@ -171,6 +173,7 @@ public class ProductListActivity extends AbstractActivity implements View.OnClic
 		
 		@Override
 		protected void onPostExecute(Map<String, Object> productMap) {
+			if (this != mLastTask) return;// 排序后才到的旧页不再填入列表
 			if (productMap != null) {
 				// "401" means success and "402" a server-side message; any other code changes
 				// nothing on screen.
@@ -218,8 +221,9 @@ public class ProductListActivity extends AbstractActivity implements View.OnClic
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 			long arg3) {
 		// Uses the ListView's wrapped adapter so positions line up with the footer; tapping the
-		// footer itself would give no product.
+		// footer itself gives no product and is ignored.
 		ProductItemBean bean = (ProductItemBean) productLv.getAdapter().getItem(arg2);  
+		if(bean == null) return;// 点到底部的加载栏
 		Intent intent = new Intent(mContext,ProductInfoActivity.class);
 		intent.putExtra("productId", bean.getProductId());
 		mContext.startActivity(intent);
