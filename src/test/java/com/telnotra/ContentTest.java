@@ -4,10 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.telnotra.activity.*;
 import com.telnotra.bean.NoticeBean;
@@ -68,6 +72,8 @@ public class ContentTest extends AppTest {
 		ImageView iv = (ImageView) info.findViewById(R.id.productIv);
 		waitFor(() -> ((BitmapDrawable) iv.getDrawable()).getBitmap().getWidth() == 64);
 		assertEquals(64, ((BitmapDrawable) iv.getDrawable()).getBitmap().getWidth());
+		Spanned detail = (Spanned) ((TextView) info.findViewById(R.id.tuanProdcutDetailTv)).getText();
+		assertTrue(detail.getSpans(0, detail.length(), ImageSpan.class)[0].getDrawable().getBounds().width() > 0);
 		click(info, R.id.tuanBuy);
 		assertEquals("已经成功加入购物车", toast());
 		click(info, R.id.backBt);
@@ -84,5 +90,9 @@ public class ContentTest extends AppTest {
 		TuanInfoActivity info = follow(list, TuanInfoActivity.class);
 		assertEquals("29.90", text(info, R.id.productCriceTv));
 		assertFalse(info.findViewById(R.id.tuanBuy).isClickable());
+		info = launch(TuanInfoActivity.class, new Intent().putExtra("tuanProductId", "999"));
+		assertEquals("该团购不存在", toast());
+		click(info, R.id.tuanBuy); // nothing loaded, nothing to buy
+		assertEquals("该团购不存在", toast());
 	}
 }

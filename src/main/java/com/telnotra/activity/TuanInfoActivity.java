@@ -27,6 +27,7 @@ import com.telnotra.util.NetworkUtils;
 import com.telnotra.util.ToastUtils;
 import com.telnotra.util.WSError;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -108,8 +109,8 @@ public class TuanInfoActivity extends AbstractActivity implements android.view.V
 			String customId = sp.readString("customerId", "-1");
 			CartItemBean cib = new CartItemBean();
 			cib.setCustomerId(customId);
-			// bean is set only after a successful info load. A tap before that throws
-			// NullPointerException.
+			// bean is set only after a successful info load; a tap before that does nothing.
+			if(bean == null) break;
 			cib.setProduct_id(bean.getTuanProductId());
 			cib.setProduct_name(bean.getTuanName());
 			cib.setProduct_number("1");
@@ -171,7 +172,11 @@ public class TuanInfoActivity extends AbstractActivity implements android.view.V
 				Map<String, String>... params) {
 			if (NetworkUtils.checkNet(mContext)) {
 					try {
-						return tuanGouService.getTuanItemBean(params[0]);
+						Map<String, Object> result = tuanGouService.getTuanItemBean(params[0]);
+						if (result != null && "2101".equals(result.get("code"))) {// 详情里的图片在后台线程下载
+							result.put("tuanInfo", Html.fromHtml(((TuanItemBean) result.get("tuanProductBean")).getTuanInfo(), imgGetter, null));
+						}
+						return result;
 					} catch (JSONException e) {
 						hasException = true;
 						e.printStackTrace();
@@ -235,7 +240,7 @@ public class TuanInfoActivity extends AbstractActivity implements android.view.V
 	    			}else{
 	    				productIv.setImageBitmap(bitmap);   				
 	    			}
-	    			tuanProdcutDetailTv.setText(Html.fromHtml(bean.getTuanInfo(), imgGetter, null));
+	    			tuanProdcutDetailTv.setText((CharSequence) result.get("tuanInfo"));
 				} else if (result.get("code").equals("2102")) {
 					ToastUtils.showToast(mContext,result.get("message").toString(), true);
 				}
@@ -269,8 +274,8 @@ public class TuanInfoActivity extends AbstractActivity implements android.view.V
         }
     };
     /**
-     * This runs synchronously for each <img> while Html.fromHtml builds the text. Any failure
-     * yields null, and the image is left out.
+     * This runs synchronously for each <img> while Html.fromHtml builds the text, on the request's
+     * background thread. Any failure yields null, and the image is left out.
      */
     Html.ImageGetter imgGetter = new Html.ImageGetter() {
         @Override
@@ -284,7 +289,10 @@ public class TuanInfoActivity extends AbstractActivity implements android.view.V
                 // Decoding at 1/3 size in RGB_565 keeps inline detail images small in memory.
                 opts.inSampleSize = 3;
                 opts.inInputShareable = true;
-                drawable = new BitmapDrawable(BitmapFactory.decodeStream(url.openStream(), null, opts));
+                InputStream in = url.openStream();
+                drawable = new BitmapDrawable(BitmapFactory.decodeStream(in, null, opts));
+                in.close();
+                drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());// 不设边界时图片大小为0
             } catch (Exception e) {
             }
             return drawable;
