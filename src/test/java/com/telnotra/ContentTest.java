@@ -4,8 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -14,6 +16,7 @@ import com.telnotra.bean.NoticeBean;
 import com.telnotra.bean.TuanItemBean;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 9: notices, promotions (activities) and group-buys, from Home. */
 public class ContentTest extends AppTest {
@@ -30,6 +33,16 @@ public class ContentTest extends AppTest {
 		return shadowOf((WebView) a.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL().data;
 	}
 
+	/** A load that starts again before it finishes (a redirect) leaves no progress dialog open. */
+	private static void startTwice(Activity a) {
+		WebView wv = (WebView) a.findViewById(R.id.webView1);
+		WebViewClient c = shadowOf(wv).getWebViewClient();
+		c.onPageStarted(wv, "http://127.0.0.1/a", null);
+		c.onPageStarted(wv, "http://127.0.0.1/b", null);
+		c.onPageFinished(wv, "http://127.0.0.1/b");
+		assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
+	}
+
 	private static <T extends Activity> T fromHome(int row, Class<T> c) {
 		HomeActivity home = launch(HomeActivity.class, null);
 		click(home, row);
@@ -44,6 +57,7 @@ public class ContentTest extends AppTest {
 		NoticeInfoActivity info = follow(list, NoticeInfoActivity.class);
 		assertEquals("手机商城上线", text(info, R.id.noticeTitleTv));
 		assertTrue(page(info).contains("<img src=\"" + server.getBaseUrl() + "images/moblie_ad/ad_rice.png"));
+		startTwice(info);
 	}
 
 	@Test
@@ -55,6 +69,7 @@ public class ContentTest extends AppTest {
 		assertEquals("新茶品鉴会", text(info, R.id.noticeTitleTv));
 		assertEquals("2012-04-10", text(info, R.id.noticeDateTv));
 		assertTrue(page(info).contains("明前龙井品鉴"));
+		startTwice(info);
 	}
 
 	@Test

@@ -68,7 +68,8 @@ public class ActiInfoActivity extends AbstractActivity {
 		wv.setWebViewClient(new WebViewClient() {
 
 			// One dialog per page load: onPageStarted creates it and onPageFinished or
-			// onReceivedError dismisses it, so those two assume a load has already started.
+			// onReceivedError dismisses it, so those two assume a load has already started. A load
+			// that starts before the last one finished (a redirect) closes the earlier dialog.
 			ProgressDialog dialog = null;
 
 			@Override
@@ -81,6 +82,9 @@ public class ActiInfoActivity extends AbstractActivity {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
+				if (dialog != null) {
+					dialog.dismiss();
+				}
 				dialog = new ProgressDialog(mContext);
 				dialog.setMessage("loading...");
 				dialog.show();

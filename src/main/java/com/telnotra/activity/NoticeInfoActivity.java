@@ -67,7 +67,8 @@ public class NoticeInfoActivity extends AbstractActivity{
 	    wv.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);  //默认的缩放模式MEDIUM
 	    wv.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);  //正常显示
 		// Each page load opens a new progress dialog in onPageStarted, and onPageFinished or
-		// onReceivedError closes it, so both depend on onPageStarted having run first.
+		// onReceivedError closes it, so both depend on onPageStarted having run first. A load that
+		// starts before the last one finished (a redirect) closes the earlier dialog.
 		wv.setWebViewClient(new WebViewClient(){
 			ProgressDialog dialog = null;
 			@Override
@@ -78,6 +79,9 @@ public class NoticeInfoActivity extends AbstractActivity{
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
+				if (dialog != null) {
+					dialog.dismiss();
+				}
 				dialog = new ProgressDialog(mContext);
 				dialog.setMessage("loading...");
 				dialog.show();
