@@ -77,51 +77,73 @@ public class ShareActivity extends AbstractActivity implements View.OnClickListe
     }
 
     @Override
-    public void onClick(View view) {
-	// Falls back to the bundled sharepic.png when the product image cannot be fetched. On an
-	// IOException bis stays null, decodeStream yields no bitmap, and picture ends up as an empty
-	// array.
-	BufferedInputStream bis = null;
-	try {
-	    InputStream stream = HttpRequestTool
-		    .getInputStreamFromUrl(GlobalConstant.IMAGE_BASEURL + bean.getProductImages());
-	    if (stream == null) {
-		bis = new BufferedInputStream(getAssets().open("sharepic.png"));
-	    } else {
-		bis = new BufferedInputStream(stream);
+    public void onClick(final View view) {
+	// 图片在后台读取(网络请求不能在主线程),读完后在主线程分享
+	new AsyncLoader<Void, Void, byte[]>(true, mContext) {
+	    private boolean noPicture = false;
+
+	    @Override
+	    protected byte[] doInBackground(Void... params) {
+		// Falls back to the bundled sharepic.png when the product image cannot be fetched. On an
+		// IOException bis stays null, decodeStream yields no bitmap, and picture ends up as an
+		// empty array.
+		BufferedInputStream bis = null;
+		try {
+		    InputStream stream = HttpRequestTool
+			    .getInputStreamFromUrl(GlobalConstant.IMAGE_BASEURL + bean.getProductImages());
+		    if (stream == null) {
+			bis = new BufferedInputStream(getAssets().open("sharepic.png"));
+		    } else {
+			bis = new BufferedInputStream(stream);
+		    }
+		} catch (MalformedURLException e) {
+		    e.printStackTrace();
+		} catch (IOException e) {
+		    noPicture = true;
+		}
+		Bitmap bmp = BitmapFactory.decodeStream(bis);
+		try {
+		    if (bis != null) {
+			bis.close();
+		    }
+		} catch (IOException e) {
+		}
+		ByteArrayOutputStream stream = new ByteArrayOutputStream();
+		if (bmp != null) {
+		    // Quality 100 has no effect for PNG, which is lossless.
+		    bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
+		}
+		byte[] picture = stream.toByteArray();
+		// The bytes are already copied into picture, so the bitmap can be recycled before sharing.
+		if (bmp != null && !bmp.isRecycled()) {
+		    bmp.recycle();
+		}
+		return picture;
 	    }
-	} catch (MalformedURLException e) {
-	    e.printStackTrace();
-	} catch (IOException e) {
-	    ToastUtils.showToast(mContext, "没有找到对应的图片", true);
-	}
-	Bitmap bmp = BitmapFactory.decodeStream(bis);
-	ByteArrayOutputStream stream = new ByteArrayOutputStream();
-	if (bmp != null) {
-	    // Quality 100 has no effect for PNG, which is lossless.
-	    bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
-	}
-	byte[] picture = stream.toByteArray();
-	// The bytes are already copied into picture, so the bitmap can be recycled before sharing.
-	if (bmp != null && !bmp.isRecycled()) {
-	    bmp.recycle();
-	}
-	switch (view.getId()) {
-	// 腾讯微博
-	case R.id.btnToTenc:
-	    UMSnsService.shareToTenc(mContext, picture, "数农商城: " + productName, new OcelluscallbackListener());
-	    break;
-	// 新浪微博
-	case R.id.btnToSina:
-	    UMSnsService.shareToSina(mContext, picture, "数农商城: " + productName, new OcelluscallbackListener());
-	    break;
-	// 人人网
-	case R.id.btnToRenR:
-	    UMSnsService.shareToRenr(mContext, picture, "数农商城: " + productName, new OcelluscallbackListener());
-	    break;
-	default:
-	    break;
-	}
+
+	    @Override
+	    protected void onPostExecute(byte[] picture) {
+		if (noPicture) {
+		    ToastUtils.showToast(mContext, "没有找到对应的图片", true);
+		}
+		switch (view.getId()) {
+		// 腾讯微博
+		case R.id.btnToTenc:
+		    UMSnsService.shareToTenc(mContext, picture, "数农商城: " + productName, new OcelluscallbackListener());
+		    break;
+		// 新浪微博
+		case R.id.btnToSina:
+		    UMSnsService.shareToSina(mContext, picture, "数农商城: " + productName, new OcelluscallbackListener());
+		    break;
+		// 人人网
+		case R.id.btnToRenR:
+		    UMSnsService.shareToRenr(mContext, picture, "数农商城: " + productName, new OcelluscallbackListener());
+		    break;
+		default:
+		    break;
+		}
+	    }
+	}.execute();
     }
     
     class OcelluscallbackListener implements UMSnsService.DataSendCallbackListener{
