@@ -26,6 +26,7 @@ import com.telnotra.util.StringUtils;
 import com.telnotra.util.ToastUtils;
 import com.telnotra.util.WSError;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -213,10 +214,18 @@ public class NoticeInfoActivity extends AbstractActivity{
             URL url;  
             try {  
                 url = new URL(source);  
-                drawable = Drawable.createFromStream(url.openStream(), "");  //获取网路图片  
+                InputStream in = url.openStream();
+                try {
+                    drawable = Drawable.createFromStream(in, "");  //获取网路图片  
+                } finally {
+                    in.close();
+                }
             } catch (Exception e) {  
                 return null;  
             }  
+            if (drawable == null) {
+                return null;
+            }
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),drawable.getIntrinsicHeight());  
             return drawable;  
         };  
