@@ -134,9 +134,9 @@ public class SubmitConsultActivity extends AbstractActivity {
 				// without "code" throws here.
 				if (result.get("code").equals("1501")) {
 					Intent consultIntent = new Intent(mContext,ProductInfoActivity.class);
-					// On success this opens the product page for the same productId. The toast
-					// follows the transition, so it shows over the new screen.
-					consultIntent.setFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
+					// On success this returns to the product page for the same productId, closing the
+					// screens above it. The toast follows the transition, so it shows over the new screen.
+					consultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					consultIntent.putExtra("productId", productId);
 					startActivity(consultIntent);
 					SubmitConsultActivity.this.overridePendingTransition(R.anim.alpha_enter, R.anim.alpha_exit);
