@@ -152,7 +152,7 @@ public class CommentsActivity extends AbstractActivity {
         if (lastPage > currentPage) {
           currentPage++;
           postParams.put("page", new StringBuilder(String.valueOf(currentPage)).toString());
-          new GetCommentsListTask(false, mContext).execute(postParams);
+          new GetCommentsListTask(false, mContext).execute(new HashMap<String, String>(postParams));
         } else {
           ToastUtils.showToast(mContext, getResources().getString(R.string.last_page), true);
         }
@@ -252,6 +252,10 @@ public class CommentsActivity extends AbstractActivity {
           emptyRl.setVisibility(View.VISIBLE);
         }
       } else {
+        // A failed next page steps the page number back, so scrolling to the end asks for it again.
+        if (currentPage > 1) {
+          currentPage--;
+        }
         if (hasException) {
           ToastUtils.showToast(mContext, getResources().getString(R.string.system_error), true);
         } else {

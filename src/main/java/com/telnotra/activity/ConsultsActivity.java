@@ -105,7 +105,7 @@ public class ConsultsActivity extends AbstractActivity {
         if (lastPage > currentPage) {
           currentPage++;
           postParams.put("page", new StringBuilder(String.valueOf(currentPage)).toString());
-          new GetConsultListTask(false, mContext).execute(postParams);
+          new GetConsultListTask(false, mContext).execute(new HashMap<String, String>(postParams));
         } else {
           ToastUtils.showToast(mContext, getResources().getString(R.string.last_page), true);
         }
@@ -199,6 +199,10 @@ public class ConsultsActivity extends AbstractActivity {
           emptyRl.setVisibility(View.VISIBLE);
         }
       } else {
+        // A failed next page steps the page number back, so scrolling to the end asks for it again.
+        if (currentPage > 1) {
+          currentPage--;
+        }
         if (hasException) {
           ToastUtils.showToast(mContext, getResources().getString(R.string.system_error), true);
         } else {
