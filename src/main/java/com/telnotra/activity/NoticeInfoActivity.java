@@ -26,6 +26,7 @@ import com.telnotra.util.StringUtils;
 import com.telnotra.util.ToastUtils;
 import com.telnotra.util.WSError;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -67,7 +68,8 @@ public class NoticeInfoActivity extends AbstractActivity{
 	    wv.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);  //默认的缩放模式MEDIUM
 	    wv.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);  //正常显示
 		// Each page load opens a new progress dialog in onPageStarted, and onPageFinished or
-		// onReceivedError closes it, so both depend on onPageStarted having run first.
+		// onReceivedError closes it, so both depend on onPageStarted having run first. A load that
+		// starts before the last one finished (a redirect) closes the earlier dialog.
 		wv.setWebViewClient(new WebViewClient(){
 			ProgressDialog dialog = null;
 			@Override
@@ -78,6 +80,9 @@ public class NoticeInfoActivity extends AbstractActivity{
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
+				if (dialog != null) {
+					dialog.dismiss();
+				}
 				dialog = new ProgressDialog(mContext);
 				dialog.setMessage("loading...");
 				dialog.show();
@@ -209,10 +214,18 @@ public class NoticeInfoActivity extends AbstractActivity{
             URL url;  
             try {  
                 url = new URL(source);  
-                drawable = Drawable.createFromStream(url.openStream(), "");  //获取网路图片  
+                InputStream in = url.openStream();
+                try {
+                    drawable = Drawable.createFromStream(in, "");  //获取网路图片  
+                } finally {
+                    in.close();
+                }
             } catch (Exception e) {  
                 return null;  
             }  
+            if (drawable == null) {
+                return null;
+            }
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),drawable.getIntrinsicHeight());  
             return drawable;  
         };  
