@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -16,10 +17,12 @@ import com.telnotra.activity.AccountActivity;
 import com.telnotra.activity.AddressActivity;
 import com.telnotra.activity.CarActivity;
 import com.telnotra.activity.ChooseCouponActivity;
+import com.telnotra.activity.CopyOfAddressActivity;
 import com.telnotra.activity.LoginActivity;
 import com.telnotra.activity.OrderActivity;
 import com.telnotra.activity.PaymentPayActivity;
 import com.telnotra.activity.ProductInfoActivity;
+import com.telnotra.bean.AddressBean;
 import com.telnotra.stub.OnlinePayment;
 
 import org.junit.Test;
@@ -159,5 +162,16 @@ public class CartTest extends AppTest {
 		assertEquals("魏先生  13900000000\n浙江 杭州市 西湖区 中山路1号", text(acc, R.id.user_info_detail));
 		Map<String, Object> a = server.getShop().find("addresses", "customerId", "1002");
 		assertEquals("魏先生 3831", a.get("name") + " " + a.get("area"));
+	}
+
+	@Test
+	public void savedAddressIsChosenWholeAfterAnotherProvinceIsPicked() {
+		login("tom", "123456");
+		CopyOfAddressActivity ad = launch(CopyOfAddressActivity.class, null);
+		((RadioButton) ((ViewGroup) ad.findViewById(R.id.addressLl)).getChildAt(0)).setChecked(true);
+		select(ad, R.id.provinceSp, 2);
+		click(ad, R.id.chooseBt);
+		AddressBean b = (AddressBean) shadowOf(ad).getResultIntent().getSerializableExtra("addressBean");
+		assertEquals("浙江 杭州市 西湖区", b.getFullAddress());
 	}
 }

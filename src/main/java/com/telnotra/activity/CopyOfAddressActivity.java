@@ -178,11 +178,11 @@ public class CopyOfAddressActivity extends AbstractActivity implements View.OnCl
 		case R.id.chooseBt:
 			if (addressBean != null) {
 				Intent intent = new Intent();
-				// The full address is built from the bean's stored indices into the province, city
-				// and county key arrays currently loaded in this screen.
+				// The full address is built from the bean's stored indices into the province list
+				// and the bean's own city and county key arrays.
 				addressBean.setFullAddress(provinceKey[addressBean.getChooseProvince()] + " " 
-						+ cityKey[addressBean.getChooseCity()] + " " 
-						+ countyKey[addressBean.getChooseCounty()]);
+						+ addressBean.getAllCityKey()[addressBean.getChooseCity()] + " " 
+						+ addressBean.getAllCountyKey()[addressBean.getChooseCounty()]);
 				intent.putExtra("addressBean", addressBean);
 				// The chosen bean is returned to the caller as the result, and this screen
 				// finishes.
