@@ -20,6 +20,7 @@ import com.telnotra.bean.CartItemBean;
 import com.telnotra.util.SharedPreUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -74,7 +75,13 @@ public class AccountTest extends AppTest {
 		follow(a, PersonalActivity.class).goToAppHome();
 		a = loginScreen();
 		assertEquals("tom", text(a, R.id.usernameEt));
-		assertEquals("用户名:tom", text(follow(a, PersonalActivity.class), R.id.nameTv));
+		PersonalActivity p = follow(a, PersonalActivity.class);
+		assertEquals("用户名:tom", text(p, R.id.nameTv));
+		p.goToAppHome(); // the box ticked before the automatic login is answered
+		a = Robolectric.buildActivity(LoginActivity.class).create().get();
+		((CheckBox) a.findViewById(R.id.rememberCb)).setChecked(true);
+		settle();
+		follow(a, PersonalActivity.class);
 	}
 
 	@Test

@@ -211,7 +211,7 @@ public class LoginActivity extends AbstractActivity implements View.OnClickListe
                 }
 				postParams = new HashMap<String, String>();
 				
-				String mobileStr = usermobileEt.getText().toString();
+				String mobileStr = usermobileEt.getText().toString().trim();
                 if (mobileStr.startsWith("86") || mobileStr.startsWith("+86")){
                     mobileStr = mobileStr.substring(mobileStr.indexOf("86") + 2);
                 }
@@ -299,10 +299,10 @@ public class LoginActivity extends AbstractActivity implements View.OnClickListe
 						}
 					}
 					if (rememberCb != null && rememberCb.isChecked()) {
-						if (flag.equals("0")) {
+						if ("0".equals(flag)) {	// 自动登录时flag为空，已保存的账号无需再存
 							sp.addString("password", passwordStr);
 							sp.addString("username", usernameStr);
-						}else if(flag.equals("1")){
+						}else if("1".equals(flag)){
 							sp.addString("usermobile", usermobileEt.getText().toString());
 						}
 					}
