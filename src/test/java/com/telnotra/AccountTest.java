@@ -219,6 +219,16 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
+	public void personalDetailsKeepACityLevelAreaWhenSaved() {
+		server.getShop().find("customers", "customerName", "vip").put("area", "811"); // 香港 香港岛
+		PersonalActivity p = follow(login("vip", "123456"), PersonalActivity.class);
+		click(p, R.id.personalInfoTv);
+		click(follow(p, PersonalDetailInfoActivity.class), R.id.saveBt);
+		assertEquals("保存成功", toast());
+		assertEquals("811", customer("vip", "area"));
+	}
+
+	@Test
 	public void personalDetailsLoadWithoutNetworkSaysNoData() {
 		PersonalActivity p = follow(login("vip", "123456"), PersonalActivity.class);
 		ConnectivityManager cm = (ConnectivityManager) p.getSystemService(Context.CONNECTIVITY_SERVICE);
