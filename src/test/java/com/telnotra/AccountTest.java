@@ -171,8 +171,10 @@ public class AccountTest extends AppTest {
 		assertEquals("金币50个  银币0个  铜币0个", text(p, R.id.integralTv));
 		assertEquals("签到币200个", text(p, R.id.signInTv));
 		assertTrue(((Gallery) p.findViewById(R.id.searchedProductGa)).getCount() > 0);
-		int[] rows = { R.id.orderLl, R.id.collectionLl, R.id.youHuiLl, R.id.integralLl };
-		Class<?>[] opens = { OrderActivity.class, CollectionActivity.class, CouponActivity.class, IntegralActivity.class };
+		int[] rows = { R.id.orderLl, R.id.collectionLl, R.id.youHuiLl, R.id.integralLl, R.id.orderTv, R.id.collectionTv,
+				R.id.couponsTv };
+		Class<?>[] opens = { OrderActivity.class, CollectionActivity.class, CouponActivity.class, IntegralActivity.class,
+				OrderActivity.class, CollectionActivity.class, CouponActivity.class };
 		for (int i = 0; i < rows.length; i++) {
 			click(p, rows[i]);
 			assertEquals(opens[i].getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());

@@ -146,6 +146,7 @@ public class PersonalActivity extends AbstractActivity implements
 			startActivity(detailIntent);
 			overridePendingTransition(R.anim.alpha_enter, R.anim.alpha_exit);
 			break;
+		case R.id.orderTv:
 		case R.id.orderLl:
 			Intent intent = new Intent();
 			intent.setClass(mContext, OrderActivity.class);
@@ -153,6 +154,7 @@ public class PersonalActivity extends AbstractActivity implements
 			overridePendingTransition(R.anim.alpha_enter, R.anim.alpha_exit);
 
 			break;
+		case R.id.collectionTv:
 		case R.id.collectionLl:
 			// 收藏
 			Intent cIntent = new Intent();
@@ -160,6 +162,7 @@ public class PersonalActivity extends AbstractActivity implements
 			startActivity(cIntent);
 			overridePendingTransition(R.anim.alpha_enter, R.anim.alpha_exit);
 			break;
+		case R.id.couponsTv:
 		case R.id.youHuiLl:
 			// 优惠券
 			Intent coupIntent = new Intent();
