@@ -357,7 +357,7 @@ public class PreferencesActivity extends PreferenceActivity implements OnSharedP
 					// The time is saved only after the alarm is set, so cancelling the dialog
 					// leaves the stored time and alarm unchanged.
 					updateReminderTime1(hourOfDay, minute);
-					Toast.makeText(PreferencesActivity.this, "签到提醒时间1设置成功", 5000).show();
+					Toast.makeText(PreferencesActivity.this, "签到提醒时间1设置成功", Toast.LENGTH_LONG).show();
 				}
 			}, hourOfDay, minute, false);
 			dialog.show();
@@ -402,7 +402,7 @@ public class PreferencesActivity extends PreferenceActivity implements OnSharedP
 
 					// Saves the picked time and refreshes the summary after scheduling.
 					updateReminderTime2(hourOfDay, minute);
-					Toast.makeText(PreferencesActivity.this, "签到提醒时间2设置成功", 5000).show();
+					Toast.makeText(PreferencesActivity.this, "签到提醒时间2设置成功", Toast.LENGTH_LONG).show();
 				}
 			}, hourOfDay, minute, false);
 			dialog.show();
