@@ -20,6 +20,7 @@ import com.telnotra.bean.CartItemBean;
 import com.telnotra.util.SharedPreUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -74,7 +75,13 @@ public class AccountTest extends AppTest {
 		follow(a, PersonalActivity.class).goToAppHome();
 		a = loginScreen();
 		assertEquals("tom", text(a, R.id.usernameEt));
-		assertEquals("用户名:tom", text(follow(a, PersonalActivity.class), R.id.nameTv));
+		PersonalActivity p = follow(a, PersonalActivity.class);
+		assertEquals("用户名:tom", text(p, R.id.nameTv));
+		p.goToAppHome(); // the box ticked before the automatic login is answered
+		a = Robolectric.buildActivity(LoginActivity.class).create().get();
+		((CheckBox) a.findViewById(R.id.rememberCb)).setChecked(true);
+		settle();
+		follow(a, PersonalActivity.class);
 	}
 
 	@Test
@@ -164,8 +171,10 @@ public class AccountTest extends AppTest {
 		assertEquals("金币50个  银币0个  铜币0个", text(p, R.id.integralTv));
 		assertEquals("签到币200个", text(p, R.id.signInTv));
 		assertTrue(((Gallery) p.findViewById(R.id.searchedProductGa)).getCount() > 0);
-		int[] rows = { R.id.orderLl, R.id.collectionLl, R.id.youHuiLl, R.id.integralLl };
-		Class<?>[] opens = { OrderActivity.class, CollectionActivity.class, CouponActivity.class, IntegralActivity.class };
+		int[] rows = { R.id.orderLl, R.id.collectionLl, R.id.youHuiLl, R.id.integralLl, R.id.orderTv, R.id.collectionTv,
+				R.id.couponsTv };
+		Class<?>[] opens = { OrderActivity.class, CollectionActivity.class, CouponActivity.class, IntegralActivity.class,
+				OrderActivity.class, CollectionActivity.class, CouponActivity.class };
 		for (int i = 0; i < rows.length; i++) {
 			click(p, rows[i]);
 			assertEquals(opens[i].getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
@@ -209,6 +218,16 @@ public class AccountTest extends AppTest {
 		assertEquals("3832", customer("vip", "area"));
 		assertEquals("wei@example.com", customer("vip", "email"));
 		assertEquals(1, sp().readInteger("isVip", 0));
+	}
+
+	@Test
+	public void personalDetailsKeepACityLevelAreaWhenSaved() {
+		server.getShop().find("customers", "customerName", "vip").put("area", "811"); // 香港 香港岛
+		PersonalActivity p = follow(login("vip", "123456"), PersonalActivity.class);
+		click(p, R.id.personalInfoTv);
+		click(follow(p, PersonalDetailInfoActivity.class), R.id.saveBt);
+		assertEquals("保存成功", toast());
+		assertEquals("811", customer("vip", "area"));
 	}
 
 	@Test
