@@ -12,6 +12,7 @@ import android.widget.RatingBar;
 import com.telnotra.activity.*;
 import com.telnotra.bean.CommentBean;
 import com.telnotra.bean.ConsultBean;
+import com.telnotra.service.ConsultsFunction;
 
 import org.junit.Test;
 
@@ -88,5 +89,12 @@ public class CommentsTest extends AppTest {
 		click(p, R.id.consultRl);
 		list = follow(p, ConsultsActivity.class);
 		assertEquals("有真空包装吗?", ((ConsultBean) row(list, R.id.consultLv, 0)).getConsultQuestion());
+	}
+
+	@Test
+	public void aConsultWithoutAnAnswerKeyIsStillListed() throws Exception {
+		Object l = ConsultsFunction.getConsultsList("{'message':'','code':'1401','count':'1','consult':[{'consultId':'9',"
+				+ "'commentDate':'2012-05-01','consultQuestion':'有货吗?','consultName':'tom'}]}").get("consultMap");
+		assertEquals("暂无回答", ((java.util.List<ConsultBean>) l).get(0).getConsultAnswer());
 	}
 }

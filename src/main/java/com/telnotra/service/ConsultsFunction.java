@@ -42,9 +42,8 @@ public class ConsultsFunction {
 					// Consult date is read from the commentDate key.
 					consultBean.setConsultDate(obj.getString("commentDate"));
 					consultBean.setConsultQuestion(obj.getString("consultQuestion"));
-					// getString throws on a missing key rather than returning null, so this
-					// fallback text never replaces a missing answer.
-					consultBean.setConsultAnswer((obj.getString("consultAnswer") == null ? "暂无回答" : obj.getString("consultAnswer") ));
+					// 未回答的咨询可能没有consultAnswer键
+					consultBean.setConsultAnswer(obj.optString("consultAnswer", "暂无回答"));
 					consultBean.setConsultName(obj.getString("consultName"));
 					consultBeanList.add(consultBean);
 				}
