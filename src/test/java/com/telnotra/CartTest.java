@@ -20,10 +20,13 @@ import com.telnotra.activity.LoginActivity;
 import com.telnotra.activity.OrderActivity;
 import com.telnotra.activity.PaymentPayActivity;
 import com.telnotra.activity.ProductInfoActivity;
+import com.telnotra.bean.CartItemBean;
+import com.telnotra.db.DatabaseManagerImpl;
 import com.telnotra.stub.OnlinePayment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
@@ -94,6 +97,18 @@ public class CartTest extends AppTest {
 		click(car, R.id.homeBt);
 		assertEquals(View.VISIBLE, car.findViewById(R.id.empty_cart_view).getVisibility());
 		assertEquals(View.GONE, car.findViewById(R.id.cartCount).getVisibility());
+	}
+
+	@Test
+	public void aRowWithoutPricesIsShown() {
+		login("vip", "123456");
+		CartItemBean b = new CartItemBean("3", "2", "0", "");
+		b.setCustomerId("1002");
+		new DatabaseManagerImpl(RuntimeEnvironment.getApplication()).insert(b);
+		CarActivity car = launch(CarActivity.class, null);
+		assertEquals("", ((TextView) row(car, 0, R.id.shooping_single_price_content)).getText() + ""
+				+ ((TextView) row(car, 0, R.id.vipPriceTv)).getText());
+		assertEquals("￥0.00 ￥0.00 2", totals(car));
 	}
 
 	@Test

@@ -101,8 +101,9 @@ public class ProductCarAdapter extends ArrayListAdapter<CartItemBean> {
 		holder.productIdTv.setText(bean.getProduct_id());
 		holder.productNumberEt.setText(bean.getProduct_number());
 		holder.productNumberTv.setText(bean.getProduct_number());
-		holder.productPriceTv.setText("￥"
-				+ String.format("%.2f", Float.parseFloat(bean.getProduct_price())));
+		// 价格可能为空，为空时不显示
+		holder.productPriceTv.setText(StringUtils.isNotBlankAndEmpty(bean.getProduct_price()) ? "￥"
+				+ String.format("%.2f", Float.parseFloat(bean.getProduct_price())) : "");
 		
 		
 		// The VIP price is shown only when isVip is 1 and the customer id is not "-1".
@@ -112,9 +113,9 @@ public class ProductCarAdapter extends ArrayListAdapter<CartItemBean> {
 			holder.vipPriceTv.setVisibility(View.VISIBLE);
 			holder.vipPriceTTv.setVisibility(View.VISIBLE);
 
-			holder.vipPriceTv.setText("￥"
+			holder.vipPriceTv.setText(StringUtils.isNotBlankAndEmpty(bean.getProductVipPrice()) ? "￥"
 					+ String.format("%.2f",
-							Float.parseFloat(bean.getProductVipPrice())));
+							Float.parseFloat(bean.getProductVipPrice())) : "");
 		} else {
 			holder.vipPriceTv.setVisibility(View.GONE);
 			holder.vipPriceTTv.setVisibility(View.GONE);
