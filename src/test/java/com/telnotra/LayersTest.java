@@ -1,8 +1,12 @@
 package com.telnotra;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.telnotra.activity.NoticeActivity;
 import com.telnotra.bean.AdvertiseBean;
 import com.telnotra.bean.CartItemBean;
 import com.telnotra.bean.ProductGroup;
@@ -11,9 +15,11 @@ import com.telnotra.db.DatabaseManagerImpl;
 import com.telnotra.service.AccountService;
 import com.telnotra.service.ProductItemService;
 import com.telnotra.util.GlobalConstant;
+import com.telnotra.util.NetworkUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.List;
@@ -69,5 +75,14 @@ public class LayersTest extends AppTest {
 		dmi.delete(dmi.getCartByProductId(3, "1001"));
 		assertNull(dmi.getCartByProductId(3, "1001"));
 		assertEquals(0, dmi.getAllCartProduct("1001").size());
+	}
+
+	@Test
+	public void withoutANetworkRequestsStopAndSaySo() {
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		launch(NoticeActivity.class, null);
+		assertTrue(ShadowToast.showedToast(app.getString(R.string.alert_no_network_msg)));
+		assertFalse(NetworkUtils.checkNet(app));
 	}
 }

@@ -3,6 +3,8 @@ package com.telnotra.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.telnotra.R;
@@ -22,9 +24,10 @@ import org.apache.http.HttpResponse;
 public class NetworkUtils {
 	
 	/**
-	 * Returns true in every path; with no connected network it only shows a short toast first.
+	 * With no connected network it shows a short toast (on the main thread, since callers run in
+	 * the background) and returns false.
 	 */
-	public static boolean checkNet(Context context) {
+	public static boolean checkNet(final Context context) {
 		
 		try {
 			ConnectivityManager connetivity = (ConnectivityManager) context
@@ -40,8 +43,12 @@ public class NetworkUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		ToastUtils.showToast(context, context.getResources().getString(R.string.alert_no_network_msg), true);
-		return true;
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				ToastUtils.showToast(context, context.getResources().getString(R.string.alert_no_network_msg), true);
+			}
+		});
+		return false;
 	}
 	
 	/**
