@@ -3,6 +3,7 @@ package com.telnotra;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
@@ -14,6 +15,7 @@ import com.telnotra.bean.ProductItemBean;
 import com.telnotra.db.DatabaseManagerImpl;
 import com.telnotra.service.AccountService;
 import com.telnotra.service.ProductItemService;
+import com.telnotra.util.AsyncLoader;
 import com.telnotra.util.GlobalConstant;
 import com.telnotra.util.NetworkUtils;
 
@@ -84,5 +86,19 @@ public class LayersTest extends AppTest {
 		launch(NoticeActivity.class, null);
 		assertTrue(ShadowToast.showedToast(app.getString(R.string.alert_no_network_msg)));
 		assertFalse(NetworkUtils.checkNet(app));
+	}
+
+	@Test
+	public void aCancelledTaskDismissesItsDialog() {
+		AsyncLoader<Void, Void, Void> task = new AsyncLoader<Void, Void, Void>(launch(NoticeActivity.class, null)) {
+			protected Void doInBackground(Void... p) {
+				return null;
+			}
+		};
+		task.execute();
+		ProgressDialog d = task.getProgressDialog();
+		task.cancel(true);
+		settle();
+		assertFalse(d.isShowing());
 	}
 }

@@ -192,13 +192,14 @@ public abstract class AsyncLoader<Params, Progress, Result> {
 					AsyncLoader.this.dismissDialog();
 				}
 				AsyncLoader.this.onPostExecute(result);
+			} catch (Exception e) {
+				Log.w(tag, e.getMessage(), e);
+			} finally {
 				// Locks the inner task object, not the loader, so this does not serialize with the
 				// synchronized loader methods.
 				synchronized (this) {
 					mLoadTask = null;
 				}
-			} catch (Exception e) {
-				Log.w(tag, e.getMessage(), e);
 			}
 		}
 
@@ -207,6 +208,9 @@ public abstract class AsyncLoader<Params, Progress, Result> {
 			
 			try {
 				Log.d(tag, ">> onCancelled() <<");
+				if (needPd) {
+					AsyncLoader.this.dismissDialog();
+				}
 				synchronized (this) {
 					mLoadTask = null;
 				}
