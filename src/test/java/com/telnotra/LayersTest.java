@@ -101,4 +101,9 @@ public class LayersTest extends AppTest {
 		settle();
 		assertFalse(d.isShowing());
 	}
+
+	@Test
+	public void decodeLeavesOtherBackslashUTextAlone() {
+		assertEquals("中 C:\\users", ProductItemService.decode("\\u4e2d C:\\users"));
+	}
 }

@@ -34,10 +34,9 @@ public class ProductItemService {
 	}
 	
 	/**
-	 * Matches a literal backslash-u followed by four characters; the class also admits letters
-	 * past f, which make parseInt throw NumberFormatException.
+	 * Matches a literal backslash-u followed by four hex digits.
 	 */
-	final static Pattern reUnicode = Pattern.compile( "\\\\u([0-9a-zA-Z]{4})" );  
+	final static Pattern reUnicode = Pattern.compile( "\\\\u([0-9a-fA-F]{4})" );  
 	 
 	/** 
 	* Unicode转中文 
@@ -49,7 +48,7 @@ public class ProductItemService {
 	      StringBuffer sb = new StringBuffer(s.length());  
 	      while (m.find()) {  
 	           m.appendReplacement(sb,  
-	             Character.toString((char)  Integer.parseInt(m.group(1), 16)));  
+	             Matcher.quoteReplacement(Character.toString((char)  Integer.parseInt(m.group(1), 16))));  
 	      }  
 	      m.appendTail(sb);  
 	       return sb.toString();  
