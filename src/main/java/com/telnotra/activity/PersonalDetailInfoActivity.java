@@ -461,7 +461,7 @@ public class PersonalDetailInfoActivity extends AbstractActivity implements
 							customerCitySp
 									.setOnItemSelectedListener(PersonalDetailInfoActivity.this);
 							receiverCity = cityKey[bean.getChooseCity()];
-						cityCode = cityValue[bean.getChooseCity()];
+							cityCode = cityValue[bean.getChooseCity()];
 						}
 						countyValue = bean.getAllCountyValue();
 						countyKey = bean.getAllCountyKey();

@@ -281,6 +281,9 @@ public class TelnotraCalendarActivity extends AbstractActivity{
 					iv.setVisibility(View.GONE);
 					mCalendar.addView(calendarView);
 					ToastUtils.showToast(mContext, "无出勤记录!", true);
+				}else{// 其他返回码同样没有日历可用, 关闭页面
+					mContext.finish();
+					ToastUtils.showToast(mContext, result.get("message").toString(), true);
 				}
 			}else{
 				// If nothing is loaded the screen closes, since the confirm button needs
