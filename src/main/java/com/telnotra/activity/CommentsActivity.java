@@ -235,6 +235,7 @@ public class CommentsActivity extends AbstractActivity {
             if ((allCommentBeanList.size() == 0)) {
               allCommentBeanList.addAll(commentBeanList);
               allCommentAdapter.setList(allCommentBeanList);
+              commentLv.removeFooterView(loadingLayout);// 发表评论后重新加载时不重复添加
               commentLv.addFooterView(loadingLayout, null, true);
               commentLv.setAdapter(allCommentAdapter);
               commentLv.setOnScrollListener(scrollListener);
