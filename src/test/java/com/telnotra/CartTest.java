@@ -83,6 +83,9 @@ public class CartTest extends AppTest {
 		CarActivity car = launch(CarActivity.class, null);
 		assertEquals("￥85.70 ￥78.50 2", totals(car));
 		click(car, R.id.homeBt);
+		click(car, R.id.homeBt); // 完成 while no view has focus
+		assertEquals("编辑", text(car, R.id.homeBt));
+		click(car, R.id.homeBt);
 		quantity(car, 0, "3");
 		row(car, 1, R.id.shopping_cart_prod_count).requestFocus();
 		settle();

@@ -246,8 +246,8 @@ public class CarActivity extends AbstractActivity implements View.OnClickListene
 	 */
 	public void completeEdit() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		// getCurrentFocus can return null when no view has focus.
-		imm.hideSoftInputFromWindow(mContext.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		// 没有控件获得焦点时 getCurrentFocus 为 null，所以用列表所在窗口的令牌收起键盘
+		imm.hideSoftInputFromWindow(cartinfoLv.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		productCarAdapter.isEdit = false;
 		productCarAdapter.notifyDataSetChanged();
 		otherBt.setText(res.getString(R.string.cart_edit));
