@@ -20,6 +20,8 @@ import com.telnotra.activity.MoreActivity;
 import com.telnotra.activity.WelcomeActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -62,5 +64,21 @@ public class StartTest extends AppTest {
 					shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		}
 		assertTrue(home.findViewById(R.id.search_barcode_btn).isShown());
+	}
+
+	/** Banner rotation threads of Home screens now alive. */
+	private static long rotations() {
+		return Thread.getAllStackTraces().values().stream().filter(st -> java.util.Arrays.stream(st)
+				.anyMatch(f -> f.getClassName().startsWith(HomeActivity.class.getName() + "$"))).count();
+	}
+
+	@Test
+	public void homeBannerKeepsOneRotationThreadWhenResumedSoonAfterAPause() {
+		long others = rotations();
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+		home.pause().resume();
+		waitFor(() -> rotations() == others + 1);
+		assertEquals(others + 1, rotations());
+		home.pause();
 	}
 }

@@ -61,6 +61,8 @@ public class HomeActivity extends AbstractActivity implements View.OnClickListen
 	private int curPos = 0;
 	// 自定是否监听线程
 	private boolean isRun = false;
+	// 当前的轮播线程，暂停时中断它
+	private Thread mRotateThread;
 	private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd"); 
 
 	/** Called when the activity is first created. */
@@ -249,12 +251,14 @@ public class HomeActivity extends AbstractActivity implements View.OnClickListen
 	      // isRun must be set before the thread starts, otherwise the while loop would exit at
 	      // once.
 	      isRun = true;
-	      new Thread(mRunnable).start();
+	      mRotateThread = new Thread(mRunnable);
+	      mRotateThread.start();
 		}
 
 	 protected void onPause() {
 	      super.onPause();
 	      isRun = false;
+	      mRotateThread.interrupt();
 		}
 	 
 	protected void onStop() {
@@ -264,9 +268,9 @@ public class HomeActivity extends AbstractActivity implements View.OnClickListen
 	 
 	/**
 	 * Background rotation for the band gallery: every 5 seconds it advances one item and wraps to
-	 * 0 after the last. The loop ends only when onPause or onStop clears isRun, and onResume
-	 * starts a new thread each time. That thread reads bandGa off the UI thread and hands the new
-	 * position to mHandler, which applies it on the main thread.
+	 * 0 after the last. onPause interrupts it, which ends it, so a quick resume does not leave it
+	 * running beside the new thread that onResume starts. That thread reads bandGa off the UI
+	 * thread and hands the new position to mHandler, which applies it on the main thread.
 	 */
 	public Runnable mRunnable = new Runnable() {
 	         public void run() {
@@ -279,7 +283,7 @@ public class HomeActivity extends AbstractActivity implements View.OnClickListen
 	                     curPos = bandGa.getSelectedItemPosition();
 	                     Thread.sleep(5000);
 	                 } catch (InterruptedException e) {
-	                     e.printStackTrace();
+	                     return;// 已暂停，结束这个线程
 	                 }
 	                 curPos++;
 	                 // With no adapter or an empty list, getCount() is 0, so the bound is -1 and
