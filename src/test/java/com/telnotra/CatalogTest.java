@@ -95,6 +95,14 @@ public class CatalogTest extends AppTest {
 		assertEquals("果蔬", text(c, R.id.titleTv));
 		assertEquals("返回", text(c, R.id.backBt));
 		assertTrue(c.findViewById(R.id.backBt).isShown());
+		// a sub-group that comes back empty shows the empty view, and Back returns to the level above
+		server.getShop().list("groups").removeIf(g -> "201".equals(g.get("parentId")));
+		item(c, R.id.listView1, 0); // 水果, now without children
+		assertTrue(c.findViewById(R.id.empty_view).isShown());
+		click(c, R.id.backBt);
+		assertEquals("果蔬", text(c, R.id.titleTv));
+		assertTrue(c.findViewById(R.id.listView1).isShown());
+		assertFalse(c.findViewById(R.id.empty_view).isShown());
 	}
 
 	@Test

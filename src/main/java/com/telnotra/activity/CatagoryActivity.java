@@ -56,8 +56,8 @@ public class CatagoryActivity extends AbstractActivity implements AdapterView.On
 	private ProductGroup pg;
 	private String currentGroupName = "分类";
 	/**
-	 * One entry per loaded level, with the top entry being the list on screen. A level is pushed
-	 * only when its result is non-empty.
+	 * One entry per loaded level, with the top entry being the list on screen. An empty level is
+	 * pushed too (the empty view shows it), so Back returns to the level above it.
 	 */
 	private List<List<ProductGroup>> catagoryData;
 
@@ -158,6 +158,8 @@ public class CatagoryActivity extends AbstractActivity implements AdapterView.On
 				productGroupAdapter.setList(catagoryData
 						.get(catagoryData.size() - 2));
 				lv.setAdapter(productGroupAdapter);
+				lv.setVisibility(View.VISIBLE);
+				emptyRl.setVisibility(View.GONE);
 				catagoryData.remove(catagoryData.size() - 1);
 				// Back at the tab's first level, the title returns to the default and the name stack is
 				// emptied, so it matches a fresh start. Otherwise the popped name is the title again and
@@ -224,12 +226,14 @@ public class CatagoryActivity extends AbstractActivity implements AdapterView.On
 					List<ProductGroup> list = (List<ProductGroup>) result
 							.get("groupMap");
 					if (list != null && list.size() != 0) {
-						// Only non-empty lists are pushed. The back logic in onClick relies on
-						// catagoryData size matching the levels actually displayed.
+						// The back logic in onClick relies on catagoryData size matching the
+						// levels actually displayed.
 						catagoryData.add(list);
 						productGroupAdapter.setList(list);
 						lv.setAdapter(productGroupAdapter);
 					}else {
+						// 空的一级也入栈，返回时回到上一级
+						catagoryData.add(new ArrayList<ProductGroup>());
 						emptyRl.setVisibility(View.VISIBLE);
 						lv.setVisibility(View.GONE);
 					}
