@@ -125,7 +125,7 @@ public class CopyOfAddressActivity extends AbstractActivity implements View.OnCl
 		updateParams = new HashMap<String, String>();
 		updateParams.put("customerId", customerId);
 		updateParams.put("action", "updateReceiverAddress");
-		updateParams.put("url", GlobalConstant.GET_RECEIVER_ADDRESS.URL);
+		updateParams.put("url", GlobalConstant.UPDATE_RECEIVER_ADDRESS.URL);
 				
 		getAddParams = new HashMap<String, String>();
 		getAddParams.put("action", "getCountryAndProv");
