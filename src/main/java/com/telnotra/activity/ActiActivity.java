@@ -120,7 +120,7 @@ public class ActiActivity extends AbstractActivity implements
 				// "501" means the list was returned and "502" that the server declined. A result
 				// whose code is missing throws NullPointerException here, and any other code
 				// changes nothing on screen.
-				if (result.get("code").equals("501")) {
+				if (result.get("code").equals(GlobalConstant.GET_ACTIVITY_LIST.CODE_501)) {
 					noticeList = (List<NoticeBean>) result.get("groupMap");
 					// An empty list shows the empty view rather than an empty ListView.
 					if (noticeList != null && noticeList.size() != 0) {
@@ -134,7 +134,7 @@ public class ActiActivity extends AbstractActivity implements
 					}
 					ToastUtils.showToast(mContext, result.get("message")
 							.toString(), true);
-				} else if (result.get("code").equals("502")) {
+				} else if (result.get("code").equals(GlobalConstant.GET_ACTIVITY_LIST.CODE_502)) {
 					ToastUtils.showToast(mContext, result.get("message")
 							.toString(), true);
 					emptyRl.setVisibility(View.VISIBLE);

@@ -193,7 +193,7 @@ public class ActiInfoActivity extends AbstractActivity {
 			if (result != null) {
 				// "3901" carries the notice and "3902" a server message; on any other code, or on
 				// failure, bean stays null.
-				if (result.get("code").equals("3901")) {
+				if (result.get("code").equals(GlobalConstant.GET_ACTIVITY_INFO.CODE_3901)) {
 
 					bean = (NoticeBean) result.get("notice");
 					noticeDateTv.setText(bean.getNoticeDate());
@@ -203,7 +203,7 @@ public class ActiInfoActivity extends AbstractActivity {
 					// before being rendered as UTF-8 HTML.
 					wv.loadDataWithBaseURL(null, StringUtils.unEncode(bean
 							.getNoticeContent()), "text/html", "utf-8", null);
-				} else if (result.get("code").equals("3902")) {
+				} else if (result.get("code").equals(GlobalConstant.GET_ACTIVITY_INFO.CODE_3902)) {
 					ToastUtils.showToast(mContext, result.get("message")
 							.toString(), true);
 				}

@@ -512,7 +512,7 @@ public class AddressActivity extends AbstractActivity implements
 			if (result != null) {
 				// Code 2801 means the addresses and the provinces were both returned. Code 2802
 				// means the addresses failed but provinces still came back.
-				if (result.get("code").equals("2801")) {
+				if (result.get("code").equals(GlobalConstant.GET_RECEIVER_ADDRESS.CODE_2801)) {
 					//获取收货地址成功
 					provinceSp.setOnItemSelectedListener(null);
 					provinceValue = (String[]) result.get("provinceValue");
@@ -574,7 +574,7 @@ public class AddressActivity extends AbstractActivity implements
 						}
 						addressLl.addView(aRangeBox);
 					}
-				} else if (result.get("code").equals("2802")) {
+				} else if (result.get("code").equals(GlobalConstant.GET_RECEIVER_ADDRESS.CODE_2802)) {
 					//获取收货地址失败，获取各个省
 					ToastUtils.showToast(mContext, result.get("message")
 							.toString(), true);
@@ -645,7 +645,7 @@ public class AddressActivity extends AbstractActivity implements
 		@Override
 		protected void onPostExecute(Map<String, Object> result) {
 			if (result != null) {
-				if (result.get("code").equals("2701")) {
+				if (result.get("code").equals(GlobalConstant.ADD_RECEIVER_ADDRESS.CODE_2701)) {
 					//添加成功
 					ToastUtils.showToast(mContext, result.get("message")
 							.toString(), false);
@@ -715,7 +715,7 @@ public class AddressActivity extends AbstractActivity implements
 					// and unchecks the others.
 					aRangeBox.setChecked(true);
 					addressLl.addView(aRangeBox);
-				} else if (result.get("code").equals("2702")) {
+				} else if (result.get("code").equals(GlobalConstant.ADD_RECEIVER_ADDRESS.CODE_2702)) {
 					//添加失败
 					ToastUtils.showToast(mContext, result.get("message")
 							.toString(), true);
@@ -772,7 +772,7 @@ public class AddressActivity extends AbstractActivity implements
 		@Override
 		protected void onPostExecute(Map<String, Object> result) {
 			if (result != null) {
-				if (result.get("code").equals("2901")) {
+				if (result.get("code").equals(GlobalConstant.UPDATE_RECEIVER_ADDRESS.CODE_2901)) {
 					//更新成功
 					ToastUtils.showToast(mContext, result.get("message")
 							.toString(), false);
@@ -897,7 +897,7 @@ public class AddressActivity extends AbstractActivity implements
 		@Override
 		protected void onPostExecute(Map<String, Object> result) {
 			if (result != null) {
-				if (result.get("code").equals("3401")) {
+				if (result.get("code").equals(GlobalConstant.GET_COUNTRY_ANDPRO.CODE_3401)) {
 					//获取市县成功
 					if (type.equals("city")) {
 						cityValue = (String[]) result.get("addressValue");

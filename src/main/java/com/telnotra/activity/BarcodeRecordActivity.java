@@ -311,7 +311,7 @@ public class BarcodeRecordActivity extends AbstractActivity implements View.OnCl
 			if (result != null) {
 				// 2201 means results were found, 2202 carries a server message; a missing "code"
 				// entry would throw here.
-				if (result.get("code").equals("2201")) {
+				if (result.get("code").equals(GlobalConstant.GET_PRODUCT_BY_BARCODE.CODE_2201)) {
 					recordList = (List<ProductItemBean>) result.get("productSearchMap");
 					// 列出找到的商品（行与 recordList 一一对应）；只有一个时直接打开
 					scanRecordList.clear();
@@ -332,7 +332,7 @@ public class BarcodeRecordActivity extends AbstractActivity implements View.OnCl
 						overridePendingTransition(R.anim.alpha_enter, R.anim.alpha_exit);
 					}
 
-				} else if (result.get("code").equals("2202")) {
+				} else if (result.get("code").equals(GlobalConstant.GET_PRODUCT_BY_BARCODE.CODE_2202)) {
 					ToastUtils.showToast(mContext, result.get("message").toString(), true);
 				}
 

@@ -222,7 +222,7 @@ public class CatagoryActivity extends AbstractActivity implements AdapterView.On
 		protected void onPostExecute(Map<String, Object> result) {
 			if (result != null) {
 				// "301" carries the group list under "groupMap". "302" carries a message to show.
-				if (result.get("code").equals("301")) {
+				if (result.get("code").equals(GlobalConstant.GET_GROUP.CODE_301)) {
 					List<ProductGroup> list = (List<ProductGroup>) result
 							.get("groupMap");
 					if (list != null && list.size() != 0) {
@@ -238,7 +238,7 @@ public class CatagoryActivity extends AbstractActivity implements AdapterView.On
 						lv.setVisibility(View.GONE);
 					}
 					
-				} else if (result.get("code").equals("302")) {
+				} else if (result.get("code").equals(GlobalConstant.GET_GROUP.CODE_302)) {
 					ToastUtils.showToast(mContext,
 							result.get("message").toString(), true);
 					emptyRl.setVisibility(View.VISIBLE);

@@ -233,7 +233,7 @@ public class ChooseCouponActivity extends AbstractActivity implements
 			if (result != null) {
 				// "2501" carries the list under "couponMap". "2502" carries a message, and the
 				// empty view replaces the choose button.
-				if (result.get("code").equals("2501")) {
+				if (result.get("code").equals(GlobalConstant.GET_COUPON_LIST.CODE_2501)) {
 					couponBeanList = (List<CouponBean>) result.get("couponMap");
 					if (couponBeanList != null && couponBeanList.size() > 0) {
 						for (int i = 0; i < couponBeanList.size(); i++) {
@@ -255,7 +255,7 @@ public class ChooseCouponActivity extends AbstractActivity implements
 								R.layout.empty_data, null));
 						chooseBt.setVisibility(View.GONE);
 					}
-				} else if (result.get("code").equals("2502")) {
+				} else if (result.get("code").equals(GlobalConstant.GET_COUPON_LIST.CODE_2502)) {
 					ToastUtils.showToast(mContext, result.get("message")
 							.toString(), true);
 					couponLl.addView(getLayoutInflater().inflate(

@@ -169,7 +169,7 @@ public class CollectionActivity extends AbstractActivity implements
 		protected void onPostExecute(Map<String, Object> result) {
 			if (result != null) {
 				// "701" carries the list under "collectionMap". "702" carries a message to show.
-				if (result.get("code").equals("701")) {
+				if (result.get("code").equals(GlobalConstant.GET_COLLECTION_LIST.CODE_701)) {
 					collectionList = (List<CollectionBean>) result
 							.get("collectionMap");
 					// Called before the adapter is set, so the button and empty view follow the
@@ -179,7 +179,7 @@ public class CollectionActivity extends AbstractActivity implements
 						adapter.setList(collectionList);
 						collectionLv.setAdapter(adapter);
 					}
-				} else if (result.get("code").equals("702")) {
+				} else if (result.get("code").equals(GlobalConstant.GET_COLLECTION_LIST.CODE_702)) {
 					ToastUtils.showToast(mContext,
 							result.get("message").toString(), true);
 					emptyRl.setVisibility(View.VISIBLE);

@@ -217,7 +217,7 @@ public class CommentsActivity extends AbstractActivity {
       if (result != null) {
         // A code of 1301 means success and 1302 means a server message to show. Any other code
         // leaves the screen unchanged.
-        if (result.get("code").equals("1301")) {
+        if (result.get("code").equals(GlobalConstant.GET_COMMENTS_LIST.CODE_1301)) {
           commentBeanList = (List<CommentBean>) result.get("commentMap");
           if ((commentBeanList != null) && (commentBeanList.size() != 0)) {
             emptyRl.setVisibility(View.GONE);
@@ -248,7 +248,7 @@ public class CommentsActivity extends AbstractActivity {
             emptyRl.setVisibility(View.VISIBLE);
             commentLv.setVisibility(View.GONE);
           }
-        } else if (result.get("code").equals("1302")) {
+        } else if (result.get("code").equals(GlobalConstant.GET_COMMENTS_LIST.CODE_1302)) {
           ToastUtils.showToast(mContext, result.get("message").toString(), true);
           emptyRl.setVisibility(View.VISIBLE);
         }

@@ -166,7 +166,7 @@ public class ConsultsActivity extends AbstractActivity {
       if (result != null) {
         // A code of 1401 means success and 1402 means a server message. Other codes change
         // nothing.
-        if (result.get("code").equals("1401")) {
+        if (result.get("code").equals(GlobalConstant.GET_CONSULT_LIST.CODE_1401)) {
           consultBeanList = (List<ConsultBean>) result.get("consultMap");
           if ((consultBeanList != null) && (consultBeanList.size() != 0)) {
             emptyRl.setVisibility(View.GONE);
@@ -194,7 +194,7 @@ public class ConsultsActivity extends AbstractActivity {
             emptyRl.setVisibility(View.VISIBLE);
             consultLv.setVisibility(View.GONE);
           }
-        } else if (result.get("code").equals("1402")) {
+        } else if (result.get("code").equals(GlobalConstant.GET_CONSULT_LIST.CODE_1402)) {
           ToastUtils.showToast(mContext, result.get("message").toString(), true);
           emptyRl.setVisibility(View.VISIBLE);
         }

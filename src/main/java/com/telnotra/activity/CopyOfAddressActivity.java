@@ -387,7 +387,7 @@ public class CopyOfAddressActivity extends AbstractActivity implements View.OnCl
 		@Override
 		protected void onPostExecute(Map<String, Object> result) {
 			if (result != null) {
-				if (result.get("code").equals("2801")) {
+				if (result.get("code").equals(GlobalConstant.GET_RECEIVER_ADDRESS.CODE_2801)) {
 					provinceSp.setOnItemSelectedListener(null);
 					provinceValue = (String[]) result.get("provinceValue");
 					provinceKey = (String[]) result.get("provinceKey");
@@ -436,7 +436,7 @@ public class CopyOfAddressActivity extends AbstractActivity implements View.OnCl
 						}
 						addressLl.addView(rb);
 					}
-				} else if (result.get("code").equals("2802")) {
+				} else if (result.get("code").equals(GlobalConstant.GET_RECEIVER_ADDRESS.CODE_2802)) {
 					ToastUtils.showToast(mContext, result.get("message").toString(), true);
 					provinceSp.setOnItemSelectedListener(null);
 					provinceValue = (String[]) result.get("provinceValue");
@@ -498,7 +498,7 @@ public class CopyOfAddressActivity extends AbstractActivity implements View.OnCl
 		@Override
 		protected void onPostExecute(Map<String, Object> result) {
 			if (result != null) {
-				if (result.get("code").equals("2701")) {
+				if (result.get("code").equals(GlobalConstant.ADD_RECEIVER_ADDRESS.CODE_2701)) {
 					ToastUtils.showToast(mContext, result.get("message").toString(), false);
 					// The new bean copies the current form values and the current region arrays
 					// and indices, so that choosing it later restores the spinners exactly.
@@ -532,7 +532,7 @@ public class CopyOfAddressActivity extends AbstractActivity implements View.OnCl
 					// makes the new address the current selection.
 					rb.setChecked(true);
 					addressLl.addView(rb);
-				} else if (result.get("code").equals("2702")) {
+				} else if (result.get("code").equals(GlobalConstant.ADD_RECEIVER_ADDRESS.CODE_2702)) {
 					ToastUtils.showToast(mContext, result.get("message").toString(), true);
 				}
 			} else {
@@ -580,7 +580,7 @@ public class CopyOfAddressActivity extends AbstractActivity implements View.OnCl
 		@Override
 		protected void onPostExecute(Map<String, Object> result) {
 			if (result != null) {
-				if (result.get("code").equals("2901")) {
+				if (result.get("code").equals(GlobalConstant.UPDATE_RECEIVER_ADDRESS.CODE_2901)) {
 					ToastUtils.showToast(mContext, result.get("message").toString(), false);
 					// The selected bean is edited in place, so addressBeanList already holds the
 					// new values when the buttons are rebuilt.
@@ -666,7 +666,7 @@ public class CopyOfAddressActivity extends AbstractActivity implements View.OnCl
 		@Override
 		protected void onPostExecute(Map<String, Object> result) {
 			if (result != null) {
-				if (result.get("code").equals("3401")) {
+				if (result.get("code").equals(GlobalConstant.GET_COUNTRY_ANDPRO.CODE_3401)) {
 					// The city list is replaced, and position 0 is selected with the listener
 					// attached, which leads on to loading the counties for that city.
 					if (type.equals("city")) {

@@ -281,7 +281,7 @@ public class CopyOfPersonalDetailInfoActivity extends AbstractActivity implement
 		protected void onPostExecute(Map<String, Object> result) {
 			// A null result, from no network or an exception, shows the system_error or no_data toast.
 			if (result != null) {
-				if (result.get("code").equals("4201")) {
+				if (result.get("code").equals(GlobalConstant.GET_PERSONAL_DETAIL_INFO.CODE_4201)) {
 					ToastUtils.showToast(mContext, result.get("message").toString(), true);
 					bean=(CustomerBean) result.get("personalDetailInfoMap");
 					
@@ -377,7 +377,7 @@ public class CopyOfPersonalDetailInfoActivity extends AbstractActivity implement
 					zipCodeEt.setText(zipCode);
 					mobilePhoneEt.setText(mobilePhone);
 					qqEt.setText(qqNumber);
-				} else if (result.get("code").equals("4202")) {
+				} else if (result.get("code").equals(GlobalConstant.GET_PERSONAL_DETAIL_INFO.CODE_4202)) {
 					ToastUtils.showToast(mContext, result.get("message").toString(), true);
 					customerProvinceSp.setOnItemSelectedListener(null);
 					provinceValue=(String[]) result.get("p_value_list");
@@ -437,7 +437,7 @@ public class CopyOfPersonalDetailInfoActivity extends AbstractActivity implement
 		@Override
 		protected void onPostExecute(Map<String, Object> result) {
 			if (result != null) {
-				if (result.get("code").equals("4301")) {
+				if (result.get("code").equals(GlobalConstant.SAVE_PERSONAL_DETAIL_INFO.CODE_4301)) {
 					ToastUtils.showToast(mContext, result.get("message").toString(), false);
 					
 					//得到签到币的数量
@@ -462,7 +462,7 @@ public class CopyOfPersonalDetailInfoActivity extends AbstractActivity implement
 					
 					String level=result.get("customerLevel").toString();
 					sp.addString("customerLevel", level);
-				} else if (result.get("code").equals("4302")) {
+				} else if (result.get("code").equals(GlobalConstant.SAVE_PERSONAL_DETAIL_INFO.CODE_4302)) {
 					ToastUtils.showToast(mContext, result.get("message").toString(), true);
 				}
 			} else {
@@ -583,7 +583,7 @@ public class CopyOfPersonalDetailInfoActivity extends AbstractActivity implement
 		@Override
 		protected void onPostExecute(Map<String, Object> result) {
 			if (result != null) {
-				if (result.get("code").equals("3401")) {
+				if (result.get("code").equals(GlobalConstant.GET_COUNTRY_ANDPRO.CODE_3401)) {
 					if(type.equals("city")){
 						cityValue = (String[])result.get("addressValue");
 						cityKey = (String[])result.get("addressKey");

@@ -100,7 +100,7 @@ public class CouponActivity extends AbstractActivity {
       if (result != null) {
         // A code of 2501 means success and 2502 means a server message to show. Other codes leave
         // the screen as it was.
-        if (result.get("code").equals("2501")) {
+        if (result.get("code").equals(GlobalConstant.GET_COUPON_LIST.CODE_2501)) {
           couponBeanList = (List<CouponBean>) result.get("couponMap");
           // The list is shown and the empty view hidden only when the list is non-empty. The
           // adapter is still set with an empty list.
@@ -110,7 +110,7 @@ public class CouponActivity extends AbstractActivity {
           }
           couponAdapter.setList(couponBeanList);
           couponLv.setAdapter(couponAdapter);
-        } else if (result.get("code").equals("2502")) {
+        } else if (result.get("code").equals(GlobalConstant.GET_COUPON_LIST.CODE_2502)) {
           ToastUtils.showToast(mContext, result.get("message").toString(), true);
           emptyRl.setVisibility(View.VISIBLE);
         }

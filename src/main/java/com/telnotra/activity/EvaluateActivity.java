@@ -144,12 +144,12 @@ public class EvaluateActivity extends AbstractActivity{
 			if (result != null) {
 				// "4401" means the comment was accepted and the response carries the points
 				// awarded; Integer.parseInt throws if that value is not an integer string.
-				if (result.get("code").equals("4401")) {
+				if (result.get("code").equals(GlobalConstant.SUBMIT_EVALUATE.CODE_4401)) {
 					String	integral	= result.get("integral").toString();
 					sp.addInteger("customerIntegral", Integer.parseInt(integral));
 					mContext.setResult(RESULT_OK, null);
 					ToastUtils.showToast(mContext, result.get("message").toString(), true);
-				} else if (result.get("code").equals("4402")) {
+				} else if (result.get("code").equals(GlobalConstant.SUBMIT_EVALUATE.CODE_4402)) {
 					ToastUtils.showToast(mContext, result.get("message").toString(), true);
 				}
 			} else {

@@ -154,10 +154,10 @@ public class FeedBackActivity extends AbstractActivity implements
 		protected void onPostExecute(Map<String, Object> result) {
 			if (result != null) {
 				// "1201" uses a different toast flag from "1202"; any other code shows nothing.
-				if (result.get("code").equals("1201")) {
+				if (result.get("code").equals(GlobalConstant.SUBMIT_FEEDBACK.CODE_1201)) {
 					ToastUtils.showToast(mContext, result.get("message").toString(),
 							false);
-				} else if (result.get("code").equals("1202")) {
+				} else if (result.get("code").equals(GlobalConstant.SUBMIT_FEEDBACK.CODE_1202)) {
 					ToastUtils.showToast(mContext, result.get("message").toString(),
 							true);
 				}

@@ -129,10 +129,10 @@ public class ForgotPasswordActivity extends AbstractActivity{
 			if (result != null) {
 				// "4701" and "4702" are handled the same way here, by showing the server message;
 				// other codes show nothing.
-				if (result.get("code").equals("4701")) {
+				if (result.get("code").equals(GlobalConstant.FORGOT_PASSWORD.CODE_4701)) {
 					ToastUtils.showToast(mContext, result.get("message").toString(),
 							true);
-				} else if (result.get("code").equals("4702")) {
+				} else if (result.get("code").equals(GlobalConstant.FORGOT_PASSWORD.CODE_4702)) {
 					ToastUtils.showToast(mContext, result.get("message").toString(),
 							true);
 				}

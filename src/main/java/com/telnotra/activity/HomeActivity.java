@@ -351,7 +351,7 @@ public class HomeActivity extends AbstractActivity implements View.OnClickListen
 				code=result.get("code");
 				// "1001" is the success code and "1002" carries a server message. Any other code
 				// leaves the progress bars showing and shows nothing.
-				if(code.equals("1001")){
+				if(code.equals(GlobalConstant.GET_NEWPRODUCT_LIST.CODE_1001)){
 					
 					recommendPb.setVisibility(View.GONE);
 					bandPb.setVisibility(View.GONE);
@@ -380,7 +380,7 @@ public class HomeActivity extends AbstractActivity implements View.OnClickListen
 					cataGa.setAdapter(groupAdapter);
 					cataGa.setSelection(cataGa.getCount() / 2);
 				
-				} else if(code.equals("1002")){
+				} else if(code.equals(GlobalConstant.GET_NEWPRODUCT_LIST.CODE_1002)){
 					ToastUtils.showToast(mContext, result.get("message").toString(), true);
 				}
 			}else{

@@ -188,7 +188,7 @@ public class IntegralActivity extends AbstractActivity{
 			if(result != null){
 				// 3301 means the list loaded and 3302 means none is available. Any other code
 				// leaves the view unchanged with no message.
-				if(result.get("code").equals("3301")){
+				if(result.get("code").equals(GlobalConstant.GET_COUPON_TYPE.CODE_3301)){
 					ToastUtils.showToast(mContext, result.get("message").toString(), true);
 					couponTypeList = (List<CouponBean>) result.get("couponTypeMap");
 					for(int i=0;i<couponTypeList.size();i++){
@@ -213,7 +213,7 @@ public class IntegralActivity extends AbstractActivity{
 					if(couponTypeLl.getChildCount() == 0){
 						emptyTv.setVisibility(View.VISIBLE);
 					}
-				}else if(result.get("code").equals("3302")){
+				}else if(result.get("code").equals(GlobalConstant.GET_COUPON_TYPE.CODE_3302)){
 					ToastUtils.showToast(mContext, result.get("message").toString(), true);
 					couponTypeLl.setVisibility(View.GONE);
 					emptyTv.setVisibility(View.VISIBLE);
@@ -260,7 +260,7 @@ public class IntegralActivity extends AbstractActivity{
 			if(result != null){
 				// 2401 is a successful exchange and 2402 a refusal whose server message is shown.
 				// Other codes are ignored.
-				if(result.get("code").equals("2401")){
+				if(result.get("code").equals(GlobalConstant.EXCHANGE_INTEGRAL.CODE_2401)){
 					ToastUtils.showToast(mContext, result.get("message").toString(), true);
 					if(exchangeType.equals("signCoin")){
 						// The reply carries the new balance itself, not the amount spent. It is
@@ -292,7 +292,7 @@ public class IntegralActivity extends AbstractActivity{
 					// Clearing the selection makes the user pick a coupon type again before the
 					// next exchange.
 					currentBean = null;
-				}else if(result.get("code").equals("2402")){
+				}else if(result.get("code").equals(GlobalConstant.EXCHANGE_INTEGRAL.CODE_2402)){
 					ToastUtils.showToast(mContext, result.get("message").toString(), true);
 				}
 			}else{

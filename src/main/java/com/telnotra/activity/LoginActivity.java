@@ -284,7 +284,7 @@ public class LoginActivity extends AbstractActivity implements View.OnClickListe
 		@Override
 		protected void onPostExecute(Map<String, Object> result) {
 			if (result != null) {
-				if (result.get("code").equals("101")) {
+				if (result.get("code").equals(GlobalConstant.LOGIN.CODE_101)) {
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
 					CustomerBean bean = (CustomerBean) result.get("customerBean");
@@ -332,7 +332,7 @@ public class LoginActivity extends AbstractActivity implements View.OnClickListe
 						finish();
 					}
 					ToastUtils.showToast(mContext, result.get("message").toString(), true);
-				} else if (result.get("code").equals("102")) {
+				} else if (result.get("code").equals(GlobalConstant.LOGIN.CODE_102)) {
 					ToastUtils.showToast(mContext, result.get("message").toString(), true);
 				}
 			} else {

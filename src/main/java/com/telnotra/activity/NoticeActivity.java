@@ -104,7 +104,7 @@ public class NoticeActivity extends AbstractActivity implements AdapterView.OnIt
 		@Override
 		protected void onPostExecute(Map<String, Object> result) {
 			if (result != null) {
-				if (result.get("code").equals("3701")) {
+				if (result.get("code").equals(GlobalConstant.GET_NOTICE_LIST.CODE_3701)) {
 					noticeList = (List<NoticeBean>) result.get("groupMap");
 					if (noticeList == null || noticeList.size() == 0) {
 						emptyRl.setVisibility(View.VISIBLE);
@@ -115,7 +115,7 @@ public class NoticeActivity extends AbstractActivity implements AdapterView.OnIt
 						noticeAdapter.setList(noticeList);
 						noticeLv.setAdapter(noticeAdapter);
 					}
-				} else if (result.get("code").equals("3702")) {
+				} else if (result.get("code").equals(GlobalConstant.GET_NOTICE_LIST.CODE_3702)) {
 					ToastUtils.showToast(mContext, result.get("message").toString(), true);
 					emptyRl.setVisibility(View.VISIBLE);
 				}

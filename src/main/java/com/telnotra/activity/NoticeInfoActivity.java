@@ -158,14 +158,14 @@ public class NoticeInfoActivity extends AbstractActivity{
 			if(result != null){
 				// Code "3801" carries a NoticeBean under "notice"; "3802" carries only a
 				// "message". Any other code shows nothing.
-				if(result.get("code").equals("3801")){//有资讯信息
+				if(result.get("code").equals(GlobalConstant.GET_NOTICE_INFO.CODE_3801)){//有资讯信息
 					bean = (NoticeBean) result.get("notice");
 					noticeDateTv.setText(bean.getNoticeDate());
 					noticeTitleTv.setText(bean.getNoticeTitle());
 					// The body is unescaped before it is loaded. A null base URL means relative
 					// links in it have no origin to resolve against.
 					wv.loadDataWithBaseURL(null, StringUtils.unEncode(bean.getNoticeContent()), "text/html", "utf-8",null);
-				}else if(result.get("code").equals("3802")){//无资讯信息
+				}else if(result.get("code").equals(GlobalConstant.GET_NOTICE_INFO.CODE_3802)){//无资讯信息
 					ToastUtils.showToast(mContext, result.get("message").toString(), true);
 				}
 			}else{

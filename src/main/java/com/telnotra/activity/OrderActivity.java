@@ -101,7 +101,7 @@ public class OrderActivity extends AbstractActivity implements AdapterView.OnIte
 				// "601" carries the list under "orderMap". An empty list leaves the list and empty
 				// view as the layout set them. "602", a null result, or no network shows the empty
 				// view.
-				if(result.get("code").equals("601")){
+				if(result.get("code").equals(GlobalConstant.GET_ORDER_LIST.CODE_601)){
 					orderList = (List<OrderBean>) result.get("orderMap");
 					if(orderList.size() > 0){
 						orderLv.setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ public class OrderActivity extends AbstractActivity implements AdapterView.OnIte
 					// before orderList is set.
 					adapter.setList(orderList);
 					orderLv.setAdapter(adapter);
-				}else if(result.get("code").equals("602")){
+				}else if(result.get("code").equals(GlobalConstant.GET_ORDER_LIST.CODE_602)){
 					ToastUtils.showToast(mContext, result.get("message").toString(), true);
 					emptyRl.setVisibility(View.VISIBLE);
 				}

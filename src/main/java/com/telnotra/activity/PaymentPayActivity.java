@@ -208,7 +208,7 @@ public class PaymentPayActivity extends AbstractActivity implements
 		protected void onPostExecute(Map<String, Object> result) {
 			if (result != null) {
 				// 获得所有的配送方式
-				if (result.get("code").equals("2901")) {
+				if (result.get("code").equals(GlobalConstant.GET_DELIVER_LIST.CODE_2901)) {
 					// The labels and ids are built by the same loop, so position i in the spinner,
 					// sendTypeKey, sendTypeValue and deliveryBeanList all name one delivery.
 					deliveryBeanList = (List<DeliveryBean>) result.get("deliveryMap");
@@ -231,7 +231,7 @@ public class PaymentPayActivity extends AbstractActivity implements
 
 					ToastUtils.showToast(mContext,
 							result.get("message").toString(), false);
-				} else if (result.get("code").equals("2902")) {
+				} else if (result.get("code").equals(GlobalConstant.GET_DELIVER_LIST.CODE_2902)) {
 					ToastUtils.showToast(mContext,
 							result.get("message").toString(), true);
 				}

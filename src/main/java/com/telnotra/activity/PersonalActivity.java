@@ -264,7 +264,7 @@ public class PersonalActivity extends AbstractActivity implements
 			if (result != null) {
 				// Code "4801" carries the product list and the points data, "4802" only a message
 				// to show.
-				if (result.get("code").equals("4801")) {
+				if (result.get("code").equals(GlobalConstant.GET_SEARCHEDPRODUCT.CODE_4801)) {
 					// 得到所有的搜索的商品列表
 					productList = (List<ProductItemBean>) result
 							.get("searchedProductMap");
@@ -301,7 +301,7 @@ public class PersonalActivity extends AbstractActivity implements
 					} else {
 						signInTv.setVisibility(View.GONE);
 					}
-				} else if (result.get("code").equals("4802")) {
+				} else if (result.get("code").equals(GlobalConstant.GET_SEARCHEDPRODUCT.CODE_4802)) {
 					ToastUtils.showToast(mContext,
 							result.get("message").toString(), true);
 				}

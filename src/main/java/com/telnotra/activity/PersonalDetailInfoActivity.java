@@ -383,7 +383,7 @@ public class PersonalDetailInfoActivity extends AbstractActivity implements
 			if (result != null) {
 				// 4201 means existing details were returned along with the province list and the
 				// chosen indexes for province, city and county.
-				if (result.get("code").equals("4201")) {
+				if (result.get("code").equals(GlobalConstant.GET_PERSONAL_DETAIL_INFO.CODE_4201)) {
 					ToastUtils.showToast(mContext, result.get("message")
 							.toString(), true);
 					bean = (CustomerBean) result.get("personalDetailInfoMap");
@@ -513,7 +513,7 @@ public class PersonalDetailInfoActivity extends AbstractActivity implements
 					mobilePhoneEt.setText(mobilePhone);
 					qqEt.setText(qqNumber);
 
-				} else if (result.get("code").equals("4202")) {
+				} else if (result.get("code").equals(GlobalConstant.GET_PERSONAL_DETAIL_INFO.CODE_4202)) {
 					ToastUtils.showToast(mContext, result.get("message")
 							.toString(), true);
 
@@ -591,7 +591,7 @@ public class PersonalDetailInfoActivity extends AbstractActivity implements
 			if (result != null) {
 				// 4301 is a successful save; the returned coin, integral, VIP and level values
 				// refresh the stored profile.
-				if (result.get("code").equals("4301")) {
+				if (result.get("code").equals(GlobalConstant.SAVE_PERSONAL_DETAIL_INFO.CODE_4301)) {
 					ToastUtils.showToast(mContext, result.get("message")
 							.toString(), false);
 
@@ -620,7 +620,7 @@ public class PersonalDetailInfoActivity extends AbstractActivity implements
 							.toString();
 					sp.addString("customerLevel", customerLevel);					
 
-				} else if (result.get("code").equals("4302")) {
+				} else if (result.get("code").equals(GlobalConstant.SAVE_PERSONAL_DETAIL_INFO.CODE_4302)) {
 					ToastUtils.showToast(mContext, result.get("message")
 							.toString(), true);
 				}
@@ -815,7 +815,7 @@ public class PersonalDetailInfoActivity extends AbstractActivity implements
 			if (result != null) {
 				// 3401 is a successful address lookup; any other code is ignored without a
 				// message.
-				if (result.get("code").equals("3401")) {
+				if (result.get("code").equals(GlobalConstant.GET_COUNTRY_ANDPRO.CODE_3401)) {
 					if (type.equals("city")) {
 						cityValue = (String[]) result.get("addressValue");
 						cityKey = (String[]) result.get("addressKey");

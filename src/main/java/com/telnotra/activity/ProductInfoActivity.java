@@ -362,11 +362,11 @@ public class ProductInfoActivity extends AbstractActivity implements View.OnClic
 			if (result != null) {
 				// Code 2601 means the item was collected, and 2602 shows the server's message. Any
 				// other code shows no toast.
-				if(result.get("code").equals("2601")){
+				if(result.get("code").equals(GlobalConstant.ADD_COLLECT.CODE_2601)){
 					ToastUtils.showToast(mContext, "收藏成功!", false);
 					addToCollectionBt.setChecked(true);
 					addToCollectionBt.setClickable(false);
-				}else if(result.get("code").equals("2602")){
+				}else if(result.get("code").equals(GlobalConstant.ADD_COLLECT.CODE_2602)){
 					ToastUtils.showToast(mContext, result.get("message").toString(), true);
 				}
 			} else {
@@ -419,7 +419,7 @@ public class ProductInfoActivity extends AbstractActivity implements View.OnClic
 			if (result != null) {
 				// Code 901 carries both the related products and the product bean. For code 902
 				// only the server message is shown, and bean stays null.
-				if(result.get("code").equals("901")){
+				if(result.get("code").equals(GlobalConstant.GET_PRODUCT_INFO.CODE_901)){
 					//相关产品列表
 					relativeProductPb.setVisibility(ProgressBar.GONE);
 					productList = (List<ProductItemBean>) result.get("relativeProductMap");
@@ -488,7 +488,7 @@ public class ProductInfoActivity extends AbstractActivity implements View.OnClic
 						orderIv.setClickable(false);
 						addToCarBt.setClickable(false);
 					}
-				}else if(result.get("code").equals("902")){
+				}else if(result.get("code").equals(GlobalConstant.GET_PRODUCT_INFO.CODE_902)){
 					ToastUtils.showToast(mContext, result.get("message").toString(), true);
 				}
 			} else {

@@ -177,7 +177,7 @@ public class ProductListActivity extends AbstractActivity implements View.OnClic
 			if (productMap != null) {
 				// "401" means success and "402" a server-side message; any other code changes
 				// nothing on screen.
-				if(productMap.get("code").equals("401")){
+				if(productMap.get("code").equals(GlobalConstant.GET_PRODUCT_LIST.CODE_401)){
 					List<ProductItemBean> productItemList = (List<ProductItemBean>) productMap.get("productMap");
 					if(productItemList.size()>0){
 						productLv.setVisibility(View.VISIBLE);
@@ -203,7 +203,7 @@ public class ProductListActivity extends AbstractActivity implements View.OnClic
 						productList.addAll(productItemList);
 						productItemAdapter.setList(productList);
 					}
-				} else if(productMap.get("code").equals("402")){
+				} else if(productMap.get("code").equals(GlobalConstant.GET_PRODUCT_LIST.CODE_402)){
 					ToastUtils.showToast(mContext, productMap.get( "message").toString(), true);
 					emptyRl.setVisibility(View.VISIBLE);
 				}

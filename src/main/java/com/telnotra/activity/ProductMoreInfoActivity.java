@@ -244,7 +244,7 @@ public class ProductMoreInfoActivity extends AbstractActivity implements View.On
 			if (productDetailMap != null) {
 				// "4101" means success and "4102" a server message; other codes leave the screen
 				// as it is.
-				if(productDetailMap.get("code").equals("4101")){
+				if(productDetailMap.get("code").equals(GlobalConstant.GET_PRODUCT_MORE_INFO.CODE_4101)){
 					bean = (ProductItemBean) productDetailMap.get("productDetailBean");
 					productInstructionInfo = bean.getProductInstructionInfo();
 					//设置页面商品信息
@@ -265,7 +265,7 @@ public class ProductMoreInfoActivity extends AbstractActivity implements View.On
 					// The description is HTML loaded with no base URL, so relative links inside it
 					// do not resolve to a server.
 					wv.loadDataWithBaseURL(null, StringUtils.unEncode(productInstructionInfo),"text/html","utf-8", null);
-				} else if(productDetailMap.get("code").equals("4102")){
+				} else if(productDetailMap.get("code").equals(GlobalConstant.GET_PRODUCT_MORE_INFO.CODE_4102)){
 					ToastUtils.showToast(mContext, productDetailMap.get( "message").toString(), true);
 				}
 			} else if (hasException) {

@@ -270,7 +270,7 @@ public class RegisterActivity extends AbstractActivity {
 			if (result != null) {
 				// "201" means success and "202" shows the server's message. Any other code does
 				// nothing, and the screen stays open.
-				if (result.get("code").equals("201")) {
+				if (result.get("code").equals(GlobalConstant.REGISTER.CODE_201)) {
 					CustomerBean bean = (CustomerBean) result.get("customerBean");
 					List<CartItemBean> carItemBeanList = (List<CartItemBean>) result.get("cartProductMap");
 					if(carItemBeanList.size() > 0){
@@ -311,7 +311,7 @@ public class RegisterActivity extends AbstractActivity {
 					// Finishing removes the registration screen, so Back from PersonalActivity
 					// does not return to it.
 					finish();
-				}else if (result.get("code").equals("202")) {
+				}else if (result.get("code").equals(GlobalConstant.REGISTER.CODE_202)) {
 					ToastUtils.showToast(mContext, result.get("message").toString(), true);
 				}
 			}else{

@@ -200,11 +200,11 @@ public class ShareActivity extends AbstractActivity implements View.OnClickListe
 	    if (result != null) {
 			// "4001" returns the customer's new point total, which replaces the stored value.
 			// "4002" only shows the message.
-			if (result.get("code").equals("4001")) {
+			if (result.get("code").equals(GlobalConstant.SHARE_PRODUCT.CODE_4001)) {
 			    String integral = result.get("points").toString();
 			    sp.addInteger("customerIntegral", Integer.parseInt(integral));
 			    ToastUtils.showToast(mContext, result.get("message").toString(), true);
-			}else if(result.get("code").equals("4002")){
+			}else if(result.get("code").equals(GlobalConstant.SHARE_PRODUCT.CODE_4002)){
 				ToastUtils.showToast(mContext, result.get("message").toString(), true);
 			}	
 	    } else {

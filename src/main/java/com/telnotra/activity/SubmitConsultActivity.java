@@ -132,7 +132,7 @@ public class SubmitConsultActivity extends AbstractActivity {
 			if (null != result) {
 				// Only codes "1501" and "1502" are handled; any other code shows nothing. A result
 				// without "code" throws here.
-				if (result.get("code").equals("1501")) {
+				if (result.get("code").equals(GlobalConstant.SUBMIT_CONSULT.CODE_1501)) {
 					Intent consultIntent = new Intent(mContext,ProductInfoActivity.class);
 					// On success this returns to the product page for the same productId, closing the
 					// screens above it. The toast follows the transition, so it shows over the new screen.
@@ -141,7 +141,7 @@ public class SubmitConsultActivity extends AbstractActivity {
 					startActivity(consultIntent);
 					SubmitConsultActivity.this.overridePendingTransition(R.anim.alpha_enter, R.anim.alpha_exit);
 					ToastUtils.showToast(mContext,result.get("message").toString(), true);
-				} else if (result.get("code").equals("1502")) {
+				} else if (result.get("code").equals(GlobalConstant.SUBMIT_CONSULT.CODE_1502)) {
 					ToastUtils.showToast(mContext,result.get("message").toString(), true);
 				}
 			} else{

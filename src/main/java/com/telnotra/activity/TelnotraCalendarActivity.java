@@ -257,7 +257,7 @@ public class TelnotraCalendarActivity extends AbstractActivity{
 		@Override
 		protected void onPostExecute(Map<String, Object> result) {
 			if(result != null){
-				if(result.get("code").equals("1901")){
+				if(result.get("code").equals(GlobalConstant.GET_USER_ATTENDANCE.CODE_1901)){
 					signBeanList = (List<SignBean>) result.get("attendanceMap");
 					calendarView = new CalendarView(mContext,signBeanList);
 					iv.setVisibility(View.GONE);
@@ -275,7 +275,7 @@ public class TelnotraCalendarActivity extends AbstractActivity{
 					if(isSign){
 						Toast.makeText(mContext, "当日已签", Toast.LENGTH_SHORT).show();
 					}					
-				}else if(result.get("code").equals("1902")){
+				}else if(result.get("code").equals(GlobalConstant.GET_USER_ATTENDANCE.CODE_1902)){
 					signBeanList = (List<SignBean>) result.get("attendanceMap");
 					calendarView = new CalendarView(mContext,signBeanList);
 					iv.setVisibility(View.GONE);
@@ -330,7 +330,7 @@ public class TelnotraCalendarActivity extends AbstractActivity{
 		@Override
 		protected void onPostExecute(Map<String, Object> result) {
 			if(result != null){
-				if(result.get("code").equals("1701")){
+				if(result.get("code").equals(GlobalConstant.USER_SIGN_IN.CODE_1701)){
 					ToastUtils.showToast(mContext, result.get("message").toString(), false);
 					// A missing "signCoin" or "integral" adds 0. A value that is not an integer
 					// makes parseInt throw.
@@ -350,7 +350,7 @@ public class TelnotraCalendarActivity extends AbstractActivity{
 					// -1 is Activity.RESULT_OK, which tells the caller the sign-in succeeded.
 					setResult(-1,intent);
 					mContext.finish();
-				}else if(result.get("code").equals("1702")){
+				}else if(result.get("code").equals(GlobalConstant.USER_SIGN_IN.CODE_1702)){
 					ToastUtils.showToast(mContext, result.get("message").toString(), true);
 				}
 			}else{

@@ -105,14 +105,14 @@ public class TuanGouActivity extends AbstractActivity implements AdapterView.OnI
 			if (null != result) {
 				// "2301" means success and "2302" a server message. Other codes leave the list
 				// empty without notice.
-				if (result.get("code").equals("2301")) {
+				if (result.get("code").equals(GlobalConstant.GET_TUAN_LIST.CODE_2301)) {
 					// The list is replaced rather than filled in place. onItemClick reads this
 					// field, so taps must index into the same list the adapter shows.
 					tuanBeanList = (List<TuanItemBean>)result.get("tuanMap");
 					tuanAdapter = new TuanItemAdapter(mContext);
 					tuanAdapter.setList(tuanBeanList);
 					tuanGouLv.setAdapter(tuanAdapter);
-				} else if (result.get("code").equals("2302")) {
+				} else if (result.get("code").equals(GlobalConstant.GET_TUAN_LIST.CODE_2302)) {
 					ToastUtils.showToast(mContext,result.get("message").toString(), true);
 				} 
 			} else{

@@ -173,7 +173,7 @@ public class TuanInfoActivity extends AbstractActivity implements android.view.V
 			if (NetworkUtils.checkNet(mContext)) {
 					try {
 						Map<String, Object> result = tuanGouService.getTuanItemBean(params[0]);
-						if (result != null && "2101".equals(result.get("code"))) {// 详情里的图片在后台线程下载
+						if (result != null && GlobalConstant.GET_TUAN_INFO.CODE_2101.equals(result.get("code"))) {// 详情里的图片在后台线程下载
 							result.put("tuanInfo", Html.fromHtml(((TuanItemBean) result.get("tuanProductBean")).getTuanInfo(), imgGetter, null));
 						}
 						return result;
@@ -192,7 +192,7 @@ public class TuanInfoActivity extends AbstractActivity implements android.view.V
 		@Override
 		protected void onPostExecute(Map<String, Object> result) {
 			if (null != result) {
-				if (result.get("code").equals("2101")) {
+				if (result.get("code").equals(GlobalConstant.GET_TUAN_INFO.CODE_2101)) {
 					bean = (TuanItemBean)result.get("tuanProductBean");
 					String currentPrice = bean.getTuanCPrice();//商品现价
 					String orignalPrice = bean.getTuanOPrice();//商品原价
@@ -241,7 +241,7 @@ public class TuanInfoActivity extends AbstractActivity implements android.view.V
 	    				productIv.setImageBitmap(bitmap);   				
 	    			}
 	    			tuanProdcutDetailTv.setText((CharSequence) result.get("tuanInfo"));
-				} else if (result.get("code").equals("2102")) {
+				} else if (result.get("code").equals(GlobalConstant.GET_TUAN_INFO.CODE_2102)) {
 					ToastUtils.showToast(mContext,result.get("message").toString(), true);
 				}
 			} else{

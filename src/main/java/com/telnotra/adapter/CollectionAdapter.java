@@ -90,9 +90,9 @@ public class CollectionAdapter extends ArrayListAdapter<CollectionBean> {
 			if (map != null) {
 				// Code 1601 removes the row, 1602 shows the server's message, and any other code
 				// does nothing.
-				if (map.get("code").equals("1601")) {
+				if (map.get("code").equals(GlobalConstant.DELETE_COLLECT.CODE_1601)) {
 					deleteCollectItem(currentPos);
-				} else if (map.get("code").equals("1602")) {
+				} else if (map.get("code").equals(GlobalConstant.DELETE_COLLECT.CODE_1602)) {
 					ToastUtils.showToast(mContext, map.get("message")
 							.toString(), true);
 				}
