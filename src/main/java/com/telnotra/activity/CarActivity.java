@@ -7,7 +7,6 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
@@ -380,7 +379,7 @@ public class CarActivity extends AbstractActivity implements View.OnClickListene
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The item comes from the adapter, so clicking the footer view is not handled specially
 		// here.
-		CartItemBean bean = (CartItemBean) ((Adapter) parent.getAdapter()).getItem(position);
+		CartItemBean bean = (CartItemBean) parent.getAdapter().getItem(position);
 		String productId = bean.getProduct_id();
 		Intent intent = new Intent(mContext, ProductInfoActivity.class);
 		intent.putExtra("productId", productId);

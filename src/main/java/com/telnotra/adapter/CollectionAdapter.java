@@ -183,7 +183,7 @@ public class CollectionAdapter extends ArrayListAdapter<CollectionBean> {
 		// edit mode.
 		if (isEdit) {
 			holder.productDeleteBt.setVisibility(View.VISIBLE);
-			holder.productDeleteBt.setText((String) mContext.getResources()
+			holder.productDeleteBt.setText(mContext.getResources()
 					.getString(R.string.cart_delete));
 			// A new listener replaces the row's previous one, so the captured position and id
 			// match this row.

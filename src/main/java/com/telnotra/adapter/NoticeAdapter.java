@@ -61,7 +61,7 @@ public class NoticeAdapter extends ArrayListAdapter<NoticeBean> {
 					R.color.product_odd_row));
 		}
 
-		bean = (NoticeBean) mList.get(position);
+		bean = mList.get(position);
 		
 		holder.noticeTitleTv.setText(bean.getNoticeTitle());
 		holder.noticeDateTv.setText(bean.getNoticeDate());

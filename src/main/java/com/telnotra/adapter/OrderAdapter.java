@@ -62,7 +62,7 @@ public class OrderAdapter extends ArrayListAdapter<OrderBean> {
 					R.color.product_odd_row));
 		}
 
-		OrderBean bean = (OrderBean) mList.get(position);
+		OrderBean bean = mList.get(position);
 
 		holder.orderNumberTv.setText(bean.getOrderId());
 

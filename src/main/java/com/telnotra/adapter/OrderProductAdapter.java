@@ -59,7 +59,7 @@ public class OrderProductAdapter extends ArrayListAdapter<ProductItemBean> {
 			holder = (ViewHolder) row.getTag();
 		}
 
-		ProductItemBean bean = (ProductItemBean) mList.get(position);
+		ProductItemBean bean = mList.get(position);
 		holder.productNameTv.setText(bean.getProductName());
 		holder.countTv.setText("购买数量:" + bean.getQuantity());
 

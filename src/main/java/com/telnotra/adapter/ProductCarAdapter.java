@@ -96,7 +96,7 @@ public class ProductCarAdapter extends ArrayListAdapter<CartItemBean> {
 			holder = (ViewHolder) row.getTag();
 		}
 
-		bean = (CartItemBean) mList.get(position);
+		bean = mList.get(position);
 		holder.productInfoTv.setText(bean.getProduct_name());
 		holder.productIdTv.setText(bean.getProduct_id());
 		holder.productNumberEt.setText(bean.getProduct_number());
@@ -230,7 +230,7 @@ public class ProductCarAdapter extends ArrayListAdapter<CartItemBean> {
 	 */
 	public void updateCartItem(int position, String val) {
 
-		CartItemBean temp = (CartItemBean) mList.get(position);
+		CartItemBean temp = mList.get(position);
 		int oldNum = Integer.parseInt(temp.getProduct_number());
 		String priceStr = temp.getProduct_price();
 		String vipPriceStr = temp.getProductVipPrice();
@@ -270,7 +270,7 @@ public class ProductCarAdapter extends ArrayListAdapter<CartItemBean> {
 		holder.productNumberEt.setFocusableInTouchMode(false);
 		holder.productNumberEt.clearFocus();
 
-		CartItemBean temp = (CartItemBean) mList.get(position);
+		CartItemBean temp = mList.get(position);
 		int num = Integer.parseInt(temp.getProduct_number());
 		String priceStr = temp.getProduct_price();
 		String vipPriceStr = temp.getProductVipPrice();

@@ -48,7 +48,7 @@ public class ProductGroupAdapter extends ArrayListAdapter<ProductGroup> {
 			holder = (ViewHolder) row.getTag();
 		}
 
-		ProductGroup bean = (ProductGroup) mList.get(position);
+		ProductGroup bean = mList.get(position);
 		holder.groupNameTv.setText(bean.getGroupName());
 		// getGroupImageId must return a drawable resource id, because it is passed straight to
 		// setImageResource.

@@ -19,7 +19,7 @@ public class TuanGouService {
 	// reply is null or blank, otherwise the parsed list map.
 	public Map<String, Object> getTuanGouList(Map<String, String> inParam) throws JSONException, WSError {
 		
-		String result = HttpRequestTool.doPost((String)inParam.get("url"), inParam);
+		String result = HttpRequestTool.doPost(inParam.get("url"), inParam);
 		if (StringUtils.isNotBlankAndEmpty(result)) {
 			return TuanGouFunction.getTuanGouList(StringUtils.formatJsonString(result));
 		}
@@ -29,7 +29,7 @@ public class TuanGouService {
 	// Same request flow as the list call, but the reply is parsed as a single item map.
 	public Map<String, Object> getTuanItemBean(Map<String, String> inParam) throws JSONException, WSError {
 		
-		String result = HttpRequestTool.doPost((String)inParam.get("url"), inParam);
+		String result = HttpRequestTool.doPost(inParam.get("url"), inParam);
 		if (StringUtils.isNotBlankAndEmpty(result)) {
 			return TuanGouFunction.getTuanItemBean(StringUtils.formatJsonString(result));
 		}

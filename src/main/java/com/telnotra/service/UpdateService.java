@@ -20,7 +20,7 @@ public class UpdateService {
     public Map<String, Object> getNewVersionCode(Map<String, String> inParam) throws JSONException, WSError{
 
 
-        String result = HttpRequestTool.doPost((String)inParam.get("url"), inParam);
+        String result = HttpRequestTool.doPost(inParam.get("url"), inParam);
         return UpdateFunction.getNewVersionCode(StringUtils.formatJsonString(result));
     }
 
