@@ -292,9 +292,7 @@ public class BarcodeRecordActivity extends AbstractActivity implements View.OnCl
 			// data" rather than "system error".
 			if (NetworkUtils.checkNet(mContext)) {
 				try {
-					Map<String, Object> map = service.getProductBeanMap(params[0]);
-
-					return map;
+					return service.getProductBeanMap(params[0]);
 				} catch (JSONException e) {
 					hasException = true;
 					e.printStackTrace();

@@ -120,8 +120,7 @@ public class HomeActivity extends AbstractActivity implements View.OnClickListen
 		postParams.put("url",GlobalConstant.GET_NEWPRODUCT_LIST.URL);
 		// false means no progress dialog; the three inline progress bars stand in until
 		// onPostExecute hides them on success.
-		GetProductTask getProduct=new GetProductTask(false,mContext);
-		getProduct.execute(postParams);
+		new GetProductTask(false,mContext).execute(postParams);
 	}
 
 	public void onClick(View v) {

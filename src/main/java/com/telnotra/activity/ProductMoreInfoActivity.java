@@ -286,8 +286,7 @@ public class ProductMoreInfoActivity extends AbstractActivity implements View.On
 		if ((keyCode == KeyEvent.KEYCODE_BACK)) {   
             if (wv.canGoBack()) {   
                 wv.goBack();  
-                boolean result = wv.canGoBack();
-                if(!result){
+                if(!wv.canGoBack()){
                 	wv.loadDataWithBaseURL(null, StringUtils.unEncode(productInstructionInfo),"text/html","utf-8", null);
                 }
             } else {   

@@ -17,7 +17,6 @@ public class FeedBackService
 	{
 		String json = HttpRequestTool.doPost(paraMap.get("url"), paraMap);
 		json = StringUtils.formatJsonString(json);
-		Map<String, Object> submitRes = FeedBackFunction.submitFeedBack(json);
-		return submitRes;
+		return FeedBackFunction.submitFeedBack(json);
 	}
 }

@@ -15,8 +15,7 @@ public class IntegralService
 	{
 		String json = HttpRequestTool.doPost(paraMap.get("url"), paraMap);
 		json = StringUtils.formatJsonString(json);
-		Map<String, Object> exchangeRes = IntegralFunction.exchangeIntegral(json);
-		return exchangeRes;
+		return IntegralFunction.exchangeIntegral(json);
 	}
 	
 }
