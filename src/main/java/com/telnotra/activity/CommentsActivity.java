@@ -151,7 +151,7 @@ public class CommentsActivity extends AbstractActivity {
         postParams.put("url", GlobalConstant.GET_COMMENTS_LIST.URL);
         if (lastPage > currentPage) {
           currentPage++;
-          postParams.put("page", new StringBuilder(String.valueOf(currentPage)).toString());
+          postParams.put("page", String.valueOf(currentPage));
           new GetCommentsListTask(false, mContext).execute(new HashMap<String, String>(postParams));
         } else {
           ToastUtils.showToast(mContext, getResources().getString(R.string.last_page), true);

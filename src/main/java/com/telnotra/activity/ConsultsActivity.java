@@ -104,7 +104,7 @@ public class ConsultsActivity extends AbstractActivity {
         postParams.put("url", GlobalConstant.GET_CONSULT_LIST.URL);
         if (lastPage > currentPage) {
           currentPage++;
-          postParams.put("page", new StringBuilder(String.valueOf(currentPage)).toString());
+          postParams.put("page", String.valueOf(currentPage));
           new GetConsultListTask(false, mContext).execute(new HashMap<String, String>(postParams));
         } else {
           ToastUtils.showToast(mContext, getResources().getString(R.string.last_page), true);

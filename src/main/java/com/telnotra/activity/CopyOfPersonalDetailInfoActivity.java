@@ -540,7 +540,7 @@ public class CopyOfPersonalDetailInfoActivity extends AbstractActivity implement
 				// DatePicker months run 0 to 11, hence the +1. Month and day are not zero-padded,
 				// so picking 5 March 1990 gives "1990-3-5", unlike the "yyyy-MM-dd" form used when
 				// loading.
-				birth=new StringBuilder(String.valueOf(year)).append("-").append(monthOfYear+1).append("-").append(dayOfMonth).toString();
+				birth=year+"-"+(monthOfYear+1)+"-"+dayOfMonth;
 				customerBirthEt.setText(birth);
 				customerBirthEt.clearFocus();
 			}

@@ -204,7 +204,7 @@ public class LoginActivity extends AbstractActivity implements View.OnClickListe
 			finish();
 		}else if(v.getId() == R.id.fastLoginLl){//快速登陆
 			flag = "1";
-			if ((usermobileEt.getText() != null) && ((usermobileEt.getText() == null) || (!usermobileEt.getText().toString().trim().equals("")))) {
+			if (usermobileEt.getText() != null && !usermobileEt.getText().toString().trim().equals("")) {
 			    if (!StringUtils.isMobilephone(usermobileEt.getText().toString().trim())) {
 			        ToastUtils.showToast(mContext, "请填写正确的手机号码", true);
                     return;

@@ -41,7 +41,7 @@ public class PreferencesActivity extends PreferenceActivity implements OnSharedP
 	private Preference reminder_setting2;
 	private CheckBoxPreference receiveAdvSwitch;
 	private CheckBoxPreference reminderSwitch;
-	private android.app.AlarmManager aManager;
+	private AlarmManager aManager;
 	private PendingIntent pi1;
 	private PendingIntent pi2;
 

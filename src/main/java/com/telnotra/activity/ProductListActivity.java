@@ -115,8 +115,8 @@ public class ProductListActivity extends AbstractActivity implements View.OnClic
 		postParams = new HashMap<String, String>();
 		
 		// Page size and page number are sent as decimal strings.
-		postParams.put("count", new StringBuilder(String.valueOf(GlobalConstant.DISPLAY_NUM_PHONE)).toString());
-		postParams.put("page", new StringBuilder(String.valueOf(currentPage)).toString());
+		postParams.put("count", String.valueOf(GlobalConstant.DISPLAY_NUM_PHONE));
+		postParams.put("page", String.valueOf(currentPage));
 		postParams.put("action","getProductList");
 		postParams.put("url", GlobalConstant.GET_PRODUCT_LIST.URL);
 		// With no group, an empty groupId is sent and keywords alone drive the search.
@@ -249,7 +249,7 @@ public class ProductListActivity extends AbstractActivity implements View.OnClic
 			}
 			productList.clear();
 			currentPage = 1;
-			postParams.put("page", new StringBuilder(String.valueOf(currentPage)).toString());
+			postParams.put("page", String.valueOf(currentPage));
 			// The tag flips right after choosing orderby, so the order sent ("4" for up, "3" for
 			// down) follows the arrow just set, not the tag left behind.
 			if(priceBt.getTag().equals("up")){
@@ -268,7 +268,7 @@ public class ProductListActivity extends AbstractActivity implements View.OnClic
 			sellNumberBt.setBackgroundResource(R.drawable.android_sort_pressed);
 			productList.clear();
 			currentPage = 1;
-			postParams.put("page", new StringBuilder(String.valueOf(currentPage)).toString());
+			postParams.put("page", String.valueOf(currentPage));
 			postParams.put("orderby", "8");
 			new GetProductTask(true,mContext).execute(postParams);
 			break;
@@ -279,7 +279,7 @@ public class ProductListActivity extends AbstractActivity implements View.OnClic
 			renqiBt.setBackgroundResource(R.drawable.android_sort_pressed);
 			productList.clear();
 			currentPage = 1;
-			postParams.put("page", new StringBuilder(String.valueOf(currentPage)).toString());
+			postParams.put("page", String.valueOf(currentPage));
 			postParams.put("orderby", "6");
 			new GetProductTask(true,mContext).execute(postParams);
 			break;
@@ -300,7 +300,7 @@ public class ProductListActivity extends AbstractActivity implements View.OnClic
             	if(lastPage > currentPage){
             		currentPage++;
             		postParams.put("keywords",productName);
-            		postParams.put("page", new StringBuilder(String.valueOf(currentPage)).toString());
+            		postParams.put("page", String.valueOf(currentPage));
             		new GetProductTask(false,mContext).execute(postParams);
             	} else {
             		ToastUtils.showToast(mContext, getResources().getString(R.string.last_page),true);

@@ -36,7 +36,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 
-public class TuanInfoActivity extends AbstractActivity implements android.view.View.OnClickListener{
+public class TuanInfoActivity extends AbstractActivity implements View.OnClickListener{
 
 	
 	private RadioGroup group;            //radio选项
