@@ -310,7 +310,7 @@ public class AbstractActivity extends Activity {
 
 		// Above API 7, sends the user to the home screen and then asks the system to kill this
 		// package's background processes; older versions use restartPackage instead.
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 			Intent launcherIntent = new Intent(Intent.ACTION_MAIN);
 			launcherIntent.addCategory(Intent.CATEGORY_HOME);
 			launcherIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -255,14 +255,14 @@ public class AddressActivity extends AbstractActivity implements
 				// Going back to the placeholder clears both lower spinners, so no city or county
 				// from the previous province stays selectable.
 				receiverProvince = "请选择:";
-				cityValue = new String[] { "-1" };
+				cityValue = new String[] { GlobalConstant.SP_DEFAULT_VALUE };
 				cityKey = new String[] { "请选择:" };
 				cityAdapter = new ArrayAdapter<String>(mContext,
 						android.R.layout.simple_spinner_item, cityKey);
 				cityAdapter
 						.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				citySp.setAdapter(cityAdapter);
-				countyValue = new String[] { "-1" };
+				countyValue = new String[] { GlobalConstant.SP_DEFAULT_VALUE };
 				countyKey = new String[] { "请选择:" };
 				countyAdapter = new ArrayAdapter<String>(mContext,
 						android.R.layout.simple_spinner_item, countyKey);
@@ -289,7 +289,7 @@ public class AddressActivity extends AbstractActivity implements
 				}
 			} else {
 				receiverCity = "请选择:";
-				countyValue = new String[] { "-1" };
+				countyValue = new String[] { GlobalConstant.SP_DEFAULT_VALUE };
 				countyKey = new String[] { "请选择:" };
 				countyAdapter = new ArrayAdapter<String>(mContext,
 						android.R.layout.simple_spinner_item, countyKey);
@@ -911,7 +911,7 @@ public class AddressActivity extends AbstractActivity implements
 						// placeholder alone, until a city is chosen.
 						citySp.setFocusable(true);
 						citySp.setOnItemSelectedListener(AddressActivity.this);
-						countyValue = new String[] { "-1" };
+						countyValue = new String[] { GlobalConstant.SP_DEFAULT_VALUE };
 						countyKey = new String[] { "请选择:" };
 						countyAdapter = new ArrayAdapter<String>(mContext,
 								android.R.layout.simple_spinner_item, countyKey);

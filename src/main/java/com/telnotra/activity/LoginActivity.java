@@ -321,7 +321,7 @@ public class LoginActivity extends AbstractActivity implements View.OnClickListe
 							intent.putExtra("total_vip_value", carItemBeanList.get(0).getProductVipPrice());
 						}
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						setResult(-1, intent);
+						setResult(RESULT_OK, intent);
 						finish();
 					} else {
 						intent.setClass(mContext, PersonalActivity.class);

@@ -684,7 +684,7 @@ public class PersonalDetailInfoActivity extends AbstractActivity implements
 			else {
 				
 				receiverProvince = "请选择:";
-				cityValue = new String[] { "-1" };
+				cityValue = new String[] { GlobalConstant.SP_DEFAULT_VALUE };
 				cityKey = new String[] { "请选择:" };
 				cityAdapter = new ArrayAdapter<String>(mContext,
 						android.R.layout.simple_spinner_item, cityKey);
@@ -692,7 +692,7 @@ public class PersonalDetailInfoActivity extends AbstractActivity implements
 						.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				customerCitySp.setAdapter(cityAdapter);
 
-				countyValue = new String[] { "-1" };
+				countyValue = new String[] { GlobalConstant.SP_DEFAULT_VALUE };
 				countyKey = new String[] { "请选择:" };
 				countyAdapter = new ArrayAdapter<String>(mContext,
 						android.R.layout.simple_spinner_item, countyKey);
@@ -718,7 +718,7 @@ public class PersonalDetailInfoActivity extends AbstractActivity implements
 			}
 			else {
 				receiverCity =  "请选择:";
-				countyValue = new String[] { "-1" };
+				countyValue = new String[] { GlobalConstant.SP_DEFAULT_VALUE };
 				countyKey = new String[] { "请选择:" };
 				countyAdapter = new ArrayAdapter<String>(mContext,
 						android.R.layout.simple_spinner_item, countyKey);
@@ -830,7 +830,7 @@ public class PersonalDetailInfoActivity extends AbstractActivity implements
 						customerCitySp
 								.setOnItemSelectedListener(PersonalDetailInfoActivity.this);
 
-						countyValue = new String[] { "-1" };
+						countyValue = new String[] { GlobalConstant.SP_DEFAULT_VALUE };
 						countyKey = new String[] { "请选择:" };
 						countyAdapter = new ArrayAdapter<String>(mContext,
 								android.R.layout.simple_spinner_item, countyKey);

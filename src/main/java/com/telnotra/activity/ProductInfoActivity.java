@@ -450,10 +450,10 @@ public class ProductInfoActivity extends AbstractActivity implements View.OnClic
 						vipPriceLl.setVisibility(View.VISIBLE);
 						vipPriceTv.setText("￥" + String.format("%.2f", Float.parseFloat(bean.getProductVipPrice())));
 					}
-					// The difference is taken in float and then rounded to two places with mode 4,
-					// which is BigDecimal.ROUND_HALF_UP. For example, 12.50 - 9.90 gives about
+					// The difference is taken in float and then rounded to two places with
+					// BigDecimal.ROUND_HALF_UP. For example, 12.50 - 9.90 gives about
 					// 2.6000004 in float, which shows as "2.60".
-					favorableTv.setText("￥" + new BigDecimal(Float.parseFloat(bean.getProductMarketPrice()) - Float.parseFloat(bean.getProductPrice())).setScale(2,4).toString());
+					favorableTv.setText("￥" + new BigDecimal(Float.parseFloat(bean.getProductMarketPrice()) - Float.parseFloat(bean.getProductPrice())).setScale(2,BigDecimal.ROUND_HALF_UP).toString());
 					consultTv.setText("总数("+bean.getConsultCount()+")");
 					evaluateTv.setText("总数("+bean.getCommentCount()+")");
 					// Integral and exchange scale must parse as numbers. They are converted

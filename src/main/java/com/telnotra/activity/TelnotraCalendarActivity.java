@@ -347,8 +347,8 @@ public class TelnotraCalendarActivity extends AbstractActivity{
 					Intent intent = new Intent();
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					intent.putExtra("sign_date", today);
-					// -1 is Activity.RESULT_OK, which tells the caller the sign-in succeeded.
-					setResult(-1,intent);
+					// RESULT_OK tells the caller the sign-in succeeded.
+					setResult(RESULT_OK,intent);
 					mContext.finish();
 				}else if(result.get("code").equals(GlobalConstant.USER_SIGN_IN.CODE_1702)){
 					ToastUtils.showToast(mContext, result.get("message").toString(), true);

@@ -1,6 +1,7 @@
 package com.telnotra.service;
 
 import com.telnotra.bean.AddressBean;
+import com.telnotra.util.GlobalConstant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,7 +72,7 @@ public class AddressFunction {
 						allCityKey = new String[cityAll.length() + 1]; 
 						allCityValue = new String[cityAll.length() + 1];
 						allCityKey[0] = "请选择:";
-						allCityValue[0] = "-1";
+						allCityValue[0] = GlobalConstant.SP_DEFAULT_VALUE;
 						
 						if(cityAll != null && cityAll.length() != 0){
 							for(int j=0; j<cityAll.length(); j++){
@@ -104,7 +105,7 @@ public class AddressFunction {
 						allCountyKey = new String[countyAll.length() + 1];
 						allCountyValue = new String[countyAll.length() + 1];
 						allCountyKey[0] = "请选择:";
-						allCountyValue[0] = "-1";
+						allCountyValue[0] = GlobalConstant.SP_DEFAULT_VALUE;
 						
 						if(countyAll != null && countyAll.length() != 0){
 							for(int j=0; j<countyAll.length(); j++){
@@ -138,7 +139,7 @@ public class AddressFunction {
 			provinceKey = new String[provinceMap.length() + 1]; 
 			provinceValue = new String[provinceMap.length() + 1];
 			provinceKey[0] = "请选择:";
-			provinceValue[0] = "-1";
+			provinceValue[0] = GlobalConstant.SP_DEFAULT_VALUE;
 			
 			if(provinceMap != null && provinceMap.length() != 0){
 				for(int i=0; i<provinceMap.length(); i++){
@@ -201,7 +202,7 @@ public class AddressFunction {
 			addressKey = new String[initMap.length() + 1]; 
 			addressValue = new String[initMap.length() + 1];
 			addressKey[0] = "请选择:";
-			addressValue[0] = "-1";
+			addressValue[0] = GlobalConstant.SP_DEFAULT_VALUE;
 			if(initMap != null && initMap.length() != 0){
 				for(int i=0; i<initMap.length(); i++){
 					JSONObject obj = initMap.getJSONObject(i);

@@ -1,6 +1,7 @@
 package com.telnotra.service;
 
 import com.telnotra.bean.CustomerBean;
+import com.telnotra.util.GlobalConstant;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -94,7 +95,7 @@ public class PersonalDetailFunction {
 				cityAllKey = new String[city_array.length()+1];
 				cityAllValue = new String[city_array.length()+1];
 				cityAllKey[0] = "请选择:";
-				cityAllValue[0] = "-1";
+				cityAllValue[0] = GlobalConstant.SP_DEFAULT_VALUE;
 				if (city_array != null && city_array.length() != 0) {
 					for (int i = 0; i < city_array.length(); i++) {
 						JSONObject object = city_array.getJSONObject(i);
@@ -122,7 +123,7 @@ public class PersonalDetailFunction {
 				countyAllKey = new String[county_array.length()+1];
 				countyAllValue = new String[county_array.length()+1];
 				countyAllKey[0] = "请选择:";
-				countyAllValue[0] = "-1";
+				countyAllValue[0] = GlobalConstant.SP_DEFAULT_VALUE;
 				if (county_array != null && county_array.length() != 0) {
 					for (int i = 0; i < county_array.length(); i++) {
 						JSONObject object = county_array.getJSONObject(i);
@@ -147,7 +148,7 @@ public class PersonalDetailFunction {
 			proKey = new String[array.length()+1];
 			proValue = new String[array.length()+1];
 			proKey[0] = "请选择:";
-			proValue[0] = "-1";
+			proValue[0] = GlobalConstant.SP_DEFAULT_VALUE;
 			if (array != null && array.length() != 0) {
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject obj = array.getJSONObject(i);

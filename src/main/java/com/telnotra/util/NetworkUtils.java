@@ -102,7 +102,7 @@ public class NetworkUtils {
 			while ((line = reader.readLine()) != null) {
 				// Each line gets a line feed appended, so non-empty content ends with a trailing
 				// newline.
-				builder.append(line).append((char) 10);
+				builder.append(line).append('\n');
 			}
 			fileContent = builder.toString();
 		} catch (IllegalStateException e) {
