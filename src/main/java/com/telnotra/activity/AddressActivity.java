@@ -453,15 +453,15 @@ public class AddressActivity extends AbstractActivity implements
 				// setChecked would call back into this listener and recurse while the others are
 				// being cleared.
 				for (int i = 0; i < addressLl.getChildCount(); i++) {
-					RadioButton aRangeBox = (RadioButton) addressLl
+					RadioButton rb = (RadioButton) addressLl
 							.getChildAt(i);
-					aRangeBox.setOnCheckedChangeListener(null);
-					if (!aRangeBox.equals(buttonView)) {
-						aRangeBox.setChecked(false);
+					rb.setOnCheckedChangeListener(null);
+					if (!rb.equals(buttonView)) {
+						rb.setChecked(false);
 					} else {
-						aRangeBox.setChecked(true);
+						rb.setChecked(true);
 					}
-					aRangeBox.setOnCheckedChangeListener(myOnlyCheckListener);
+					rb.setOnCheckedChangeListener(myOnlyCheckListener);
 				}
 			}
 		}
@@ -532,15 +532,15 @@ public class AddressActivity extends AbstractActivity implements
 							.get("receiverAddressMap");
 					for (int i = 0; i < addressBeanList.size(); i++) {
 						AddressBean addressBean = addressBeanList.get(i);
-						RadioButton aRangeBox = new RadioButton(mContext);
-						aRangeBox.setTextColor(Color.BLACK);
-						aRangeBox.setTextSize(16);
+						RadioButton rb = new RadioButton(mContext);
+						rb.setTextColor(Color.BLACK);
+						rb.setTextSize(16);
 						// Each bean gets a label with county when it has a county list, and
 						// without county when it doesn't.
 						if (provinceKey != null
 								&& addressBean.getAllCityKey() != null
 								&& addressBean.getAllCountyKey() != null) {
-							aRangeBox.setText(provinceKey[addressBean
+							rb.setText(provinceKey[addressBean
 									.getChooseProvince()]
 									+ " "
 									+ addressBean.getAllCityKey()[addressBean
@@ -554,7 +554,7 @@ public class AddressActivity extends AbstractActivity implements
 							if (provinceKey != null
 									&& addressBean.getAllCityKey() != null
 									&& addressBean.getAllCountyKey() == null) {
-								aRangeBox.setText(provinceKey[addressBean
+								rb.setText(provinceKey[addressBean
 										.getChooseProvince()]
 										+ " "
 										+ addressBean.getAllCityKey()[addressBean
@@ -564,15 +564,15 @@ public class AddressActivity extends AbstractActivity implements
 						}
 						// The tag is 1000 + i and must match the bean's index in addressBeanList.
 						// The listener relies on that.
-						aRangeBox.setTag(1000 + i);
-						aRangeBox.setOnCheckedChangeListener(myOnlyCheckListener);
+						rb.setTag(1000 + i);
+						rb.setOnCheckedChangeListener(myOnlyCheckListener);
 						// The button whose address id equals the address_index extra is
 						// pre-checked. Its listener then loads that address into the form.
 						if (!index.equals("")
 								&& addressBean.getAddressId().equals(index)) {
-							aRangeBox.setChecked(true);
+							rb.setChecked(true);
 						}
-						addressLl.addView(aRangeBox);
+						addressLl.addView(rb);
 					}
 				} else if (result.get("code").equals(GlobalConstant.GET_RECEIVER_ADDRESS.CODE_2802)) {
 					//获取收货地址失败，获取各个省
@@ -678,13 +678,13 @@ public class AddressActivity extends AbstractActivity implements
 						addressBean.setChooseCounty(chooseCounty);
 					}
 					addressBeanList.add(addressBean);
-					RadioButton aRangeBox = new RadioButton(mContext);
-					aRangeBox.setTextColor(Color.BLACK);
-					aRangeBox.setTextSize(16);
+					RadioButton rb = new RadioButton(mContext);
+					rb.setTextColor(Color.BLACK);
+					rb.setTextSize(16);
 					if (provinceKey != null
 							&& addressBean.getAllCityKey() != null
 							&& addressBean.getAllCountyKey() != null) {
-						aRangeBox.setText(provinceKey[addressBean
+						rb.setText(provinceKey[addressBean
 								.getChooseProvince()]
 								+ " "
 								+ addressBean.getAllCityKey()[addressBean
@@ -698,7 +698,7 @@ public class AddressActivity extends AbstractActivity implements
 						if (provinceKey != null
 								&& addressBean.getAllCityKey() != null
 								&& addressBean.getAllCountyKey() == null) {
-							aRangeBox.setText(provinceKey[addressBean
+							rb.setText(provinceKey[addressBean
 									.getChooseProvince()]
 									+ " "
 									+ addressBean.getAllCityKey()[addressBean
@@ -708,13 +708,13 @@ public class AddressActivity extends AbstractActivity implements
 					}
 					// The child count before addView equals the new bean's list index while the
 					// buttons and addressBeanList stay in step.
-					aRangeBox.setTag(1000 + addressLl
+					rb.setTag(1000 + addressLl
 							.getChildCount());
-					aRangeBox.setOnCheckedChangeListener(myOnlyCheckListener);
+					rb.setOnCheckedChangeListener(myOnlyCheckListener);
 					// Checking the new button runs myOnlyCheckListener, which selects the new bean
 					// and unchecks the others.
-					aRangeBox.setChecked(true);
-					addressLl.addView(aRangeBox);
+					rb.setChecked(true);
+					addressLl.addView(rb);
 				} else if (result.get("code").equals(GlobalConstant.ADD_RECEIVER_ADDRESS.CODE_2702)) {
 					//添加失败
 					ToastUtils.showToast(mContext, result.get("message")
@@ -805,13 +805,13 @@ public class AddressActivity extends AbstractActivity implements
 					addressLl.removeAllViews();
 					for (int i = 0; i < addressBeanList.size(); i++) {
 						AddressBean addressBean = addressBeanList.get(i);
-						RadioButton aRangeBox = new RadioButton(mContext);
-						aRangeBox.setTextColor(Color.BLACK);
-						aRangeBox.setTextSize(16);
+						RadioButton rb = new RadioButton(mContext);
+						rb.setTextColor(Color.BLACK);
+						rb.setTextSize(16);
 						if (provinceKey != null
 								&& addressBean.getAllCityKey() != null
 								&& addressBean.getAllCountyKey() != null) {
-							aRangeBox.setText(provinceKey[addressBean
+							rb.setText(provinceKey[addressBean
 									.getChooseProvince()]
 									+ " "
 									+ addressBean.getAllCityKey()[addressBean
@@ -825,7 +825,7 @@ public class AddressActivity extends AbstractActivity implements
 							if (provinceKey != null
 									&& addressBean.getAllCityKey() != null
 									&& addressBean.getAllCountyKey() == null) {
-								aRangeBox.setText(provinceKey[addressBean
+								rb.setText(provinceKey[addressBean
 										.getChooseProvince()]
 										+ " "
 										+ addressBean.getAllCityKey()[addressBean
@@ -833,15 +833,15 @@ public class AddressActivity extends AbstractActivity implements
 										+ " " + addressBean.getName());
 							}
 						}
-						aRangeBox.setTag(1000 + i);
-						aRangeBox.setOnCheckedChangeListener(myOnlyCheckListener);
+						rb.setTag(1000 + i);
+						rb.setOnCheckedChangeListener(myOnlyCheckListener);
 						// Only the bean just edited is checked again.
 						if (addressBean.equals(AddressActivity.this.addressBean)) {
-							aRangeBox.setChecked(true);
+							rb.setChecked(true);
 						} else {
-							aRangeBox.setChecked(false);
+							rb.setChecked(false);
 						}
-						addressLl.addView(aRangeBox);
+						addressLl.addView(rb);
 					}
 				}
 			} else {

@@ -71,7 +71,7 @@ public class CollectionActivity extends AbstractActivity implements
 		postParams.put("action", "getCollectionList");
 		postParams.put("url", GlobalConstant.GET_COLLECTION_LIST.URL);
 
-		new getOrdrTask(true, mContext).execute(postParams);
+		new getCollectionTask(true, mContext).execute(postParams);
 	}
 
 	/**
@@ -136,11 +136,11 @@ public class CollectionActivity extends AbstractActivity implements
 	
 	
 
-	class getOrdrTask extends
+	class getCollectionTask extends
 			AsyncLoader<Map<String, String>, WSError, Map<String, Object>> {
 		private boolean hasException = false;
 
-		public getOrdrTask(boolean needProgressDialog, Activity activity) {
+		public getCollectionTask(boolean needProgressDialog, Activity activity) {
 			super(needProgressDialog, activity);
 		}
 

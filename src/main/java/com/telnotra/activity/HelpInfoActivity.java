@@ -23,8 +23,8 @@ public class HelpInfoActivity extends AbstractActivity{
 		wv = (WebView) findViewById(R.id.helpWv);
 		
 		// Falls back to the first entry when no index was passed.
-		int		content		= getIntent().getIntExtra("helpIndex", 0);
-		String	url			= GlobalConstant.HELP[content];
+		int		helpIndex	= getIntent().getIntExtra("helpIndex", 0);
+		String	url			= GlobalConstant.HELP[helpIndex];
 		// An empty entry leaves the WebView blank.
 		if(!url.equals("")) {
 			wv.loadUrl("file:///android_asset/" + url);

@@ -36,15 +36,15 @@ public class CollectionFunction {
 		String message =jsonObject.getString("message");
 		String code =jsonObject.getString("code");
 		//解析收藏夹List
-		JSONArray categoryListMap =null;
+		JSONArray collectionArray =null;
 		List<CollectionBean> collectionBeans = new ArrayList<CollectionBean>();
 		CollectionBean collectionBean;
 		// A missing or JSON-null collection key gives an empty list, never null.
 		if(!jsonObject.isNull("collection")){
-			categoryListMap = jsonObject.getJSONArray("collection");
-			if(categoryListMap != null && categoryListMap.length() != 0){
-				for(int i=0; i<categoryListMap.length(); i++){
-					JSONObject obj = categoryListMap.getJSONObject(i);
+			collectionArray = jsonObject.getJSONArray("collection");
+			if(collectionArray != null && collectionArray.length() != 0){
+				for(int i=0; i<collectionArray.length(); i++){
+					JSONObject obj = collectionArray.getJSONObject(i);
 					
 					collectionBean = new CollectionBean();
 					// Each entry is flattened into a ProductItemBean wrapped by its own

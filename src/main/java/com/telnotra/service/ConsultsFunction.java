@@ -30,13 +30,13 @@ public class ConsultsFunction {
 		String count =jsonObject.getString("count");
 		
 		//解析consult列表
-		JSONArray commentMap =null;
+		JSONArray consultArray =null;
 		List<ConsultBean> consultBeanList = new ArrayList<ConsultBean>();
 		if(!jsonObject.isNull("consult")){
-			commentMap = jsonObject.getJSONArray("consult");
-			if(commentMap != null && commentMap.length() != 0){
-				for(int i=0; i<commentMap.length(); i++){
-					JSONObject obj = commentMap.getJSONObject(i);
+			consultArray = jsonObject.getJSONArray("consult");
+			if(consultArray != null && consultArray.length() != 0){
+				for(int i=0; i<consultArray.length(); i++){
+					JSONObject obj = consultArray.getJSONObject(i);
 					ConsultBean consultBean = new ConsultBean();
 					consultBean.setConsultId(obj.getString("consultId"));
 					// Consult date is read from the commentDate key.

@@ -34,17 +34,17 @@ public class DeliveryFunction
 			DeliveryBean deliveryBean = null;
 			List<DeliveryBean> deliveryList = new ArrayList<DeliveryBean>();
 			// 接收信息为数组形式
-			JSONArray addressMap = null;
+			JSONArray deliveryArray = null;
 			JSONObject js = null;
 			// A missing section leaves "deliveryMap" as an empty list.
 			if(json.isNull("deliveryType")==false)
 			{
-				addressMap = json.getJSONArray("deliveryType");	
-				if(addressMap != null && addressMap.length() != 0)
+				deliveryArray = json.getJSONArray("deliveryType");	
+				if(deliveryArray != null && deliveryArray.length() != 0)
 				{
-					for(int k = 0; k < addressMap.length(); k++)
+					for(int k = 0; k < deliveryArray.length(); k++)
 					{
-						js = addressMap.getJSONObject(k);
+						js = deliveryArray.getJSONObject(k);
 						deliveryBean = new DeliveryBean();
 						// Each entry needs "dt_id", "dt_name" and "price", or the whole parse
 						// throws.

@@ -297,12 +297,12 @@ public class ProductItemFunction {
 				R.drawable.yuanlinhuahui, R.drawable.ciliao, R.drawable.yaocai};
 		List<ProductGroup> groupList = new ArrayList<ProductGroup>();
 		if (!jsonObject.isNull("group")) {
-			JSONArray productList = jsonObject.getJSONArray("group");
-			if (productList != null) {
-				if (productList.length() != 0) {
+			JSONArray groupArray = jsonObject.getJSONArray("group");
+			if (groupArray != null) {
+				if (groupArray.length() != 0) {
 					// 生成列表
-					for (int i = 0; i < productList.length(); i++) {
-						JSONObject jsonObj = productList.getJSONObject(i);
+					for (int i = 0; i < groupArray.length(); i++) {
+						JSONObject jsonObj = groupArray.getJSONObject(i);
 						ProductGroup item = new ProductGroup();
 						item.setGroupId(jsonObj.getString("groupId"));
 						item.setGroupName(jsonObj.getString("groupName"));

@@ -30,12 +30,12 @@ public class SignFunction {
 		// An absent or null "data" gives an empty list, but every entry must carry both date and
 		// status keys.
 		if (!jsonObject.isNull("data")) {
-			JSONArray productList = jsonObject.getJSONArray("data");
-			if (productList != null) {
-				if (productList.length() != 0) {
+			JSONArray signArray = jsonObject.getJSONArray("data");
+			if (signArray != null) {
+				if (signArray.length() != 0) {
 					// 生成列表
-					for (int i = 0; i < productList.length(); i++) {
-						JSONObject jsonObj = productList.getJSONObject(i);
+					for (int i = 0; i < signArray.length(); i++) {
+						JSONObject jsonObj = signArray.getJSONObject(i);
 						SignBean item = new SignBean();
 						item.setSignDate(jsonObj.getString("signin_date"));
 						item.setSignStatus(jsonObj.getString("signin_status"));

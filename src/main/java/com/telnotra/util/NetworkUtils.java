@@ -111,7 +111,7 @@ public class NetworkUtils {
 			if (reader != null)
 				try {
 					reader.close();
-				} catch (IOException localIOException1) {
+				} catch (IOException e) {
 				}
 		}
 		return fileContent;
