@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 7: login, register, forgotten password, personal centre and details, logout. */
+/** Login, register, forgotten password, personal centre and details, logout. */
 public class AccountTest extends AppTest {
 
 	private static SharedPreUtil sp() {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
-/** Base of the job tests: the stand-in shop server on a free port, and helpers to drive screens. */
+/** Base of the screen tests: the stand-in shop server on a free port, and helpers to drive screens. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 

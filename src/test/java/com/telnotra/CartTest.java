@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
-/** The cart, and placing an order: address, delivery and payment, coupon, submit (issue 5). */
+/** The cart, and placing an order: address, delivery and payment, coupon, submit. */
 public class CartTest extends AppTest {
 
 	private static Intent request;

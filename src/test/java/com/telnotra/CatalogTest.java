@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Categories, product lists, search, product detail and collect (issue 4). */
+/** Categories, product lists, search, product detail and collect. */
 public class CatalogTest extends AppTest {
 
 	private static void item(Activity a, int list, int i) {

@@ -16,7 +16,7 @@ import com.telnotra.service.ConsultsFunction;
 
 import org.junit.Test;
 
-/** Issue 10: product comments, evaluating a bought product, consultations. */
+/** Product comments, evaluating a bought product, consultations. */
 public class CommentsTest extends AppTest {
 
 	private static Object row(Activity a, int list, int pos) {

@@ -22,7 +22,7 @@ import com.telnotra.bean.TuanItemBean;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 9: notices, promotions (activities) and group-buys, from Home. */
+/** Notices, promotions (activities) and group-buys, from Home. */
 public class ContentTest extends AppTest {
 
 	private static Object row(Activity a, int list, int pos) {

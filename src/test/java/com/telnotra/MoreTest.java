@@ -88,9 +88,9 @@ public class MoreTest extends AppTest {
 		PreferencesActivity p = follow(more(R.id.settingRl), PreferencesActivity.class);
 		ShadowAlarmManager am = shadowOf((AlarmManager) p.getSystemService(Context.ALARM_SERVICE));
 		assertEquals("[09:30, 19:35]", alarms(am));
-		tap(p, "reminderSwitch"); // G5: the application's alarms go too
+		tap(p, "reminderSwitch"); // the application's alarms go too
 		assertEquals("[]", alarms(am));
-		// G6: with no times stored (the app started with reminders off) the defaults are scheduled
+		// with no times stored (the app started with reminders off) the defaults are scheduled
 		PreferenceManager.getDefaultSharedPreferences(p).edit().remove("reminder1_h").remove("reminder1_min")
 				.remove("reminder2_h").remove("reminder2_min").commit();
 		tap(p, "reminderSwitch");

@@ -37,7 +37,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-/** Collections, coupons, points exchange, the daily sign-in and the share reward (issue 8). */
+/** Collections, coupons, points exchange, the daily sign-in and the share reward. */
 public class RewardsTest extends AppTest {
 
 	private static Intent request;

@@ -17,7 +17,7 @@ import com.telnotra.stub.CameraScanner;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 11: scan a barcode or QR code to find a product. */
+/** Scan a barcode or QR code to find a product. */
 public class ScanTest extends AppTest {
 
 	/** Presses a scan button on the Scan tab and hands the camera's code back to it. */
