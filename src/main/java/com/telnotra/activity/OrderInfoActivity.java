@@ -31,7 +31,7 @@ public class OrderInfoActivity extends AbstractActivity implements View.OnClickL
 
 	private static final int REQUEST_PAY_TYPE = 1;
 	// OrderProductAdapter 打开评论列表用的请求码
-	private static final int REQUEST_COMMENT = 2;
+	public static final int REQUEST_COMMENT = 2;
 
 	// 先是列表里的订单，加载后换成带商品、地址、配送和支付信息的订单
 	private OrderBean mOrderBean;

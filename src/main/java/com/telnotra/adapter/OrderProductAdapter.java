@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.telnotra.R;
 import com.telnotra.activity.CommentsActivity;
+import com.telnotra.activity.OrderInfoActivity;
 import com.telnotra.bean.ProductItemBean;
 import com.telnotra.http.AsyncBitmapLoader;
 import com.telnotra.util.GlobalConstant;
@@ -124,7 +125,7 @@ public class OrderProductAdapter extends ArrayListAdapter<ProductItemBean> {
 			intent.putExtra("productId", myBean.getProductId());
 			intent.putExtra("productName", myBean.getProductName());
 			// 返回时订单详情重新加载，已评价的商品不再显示评价图标
-			myContext.startActivityForResult(intent, 2);
+			myContext.startActivityForResult(intent, OrderInfoActivity.REQUEST_COMMENT);
 			myContext.overridePendingTransition(R.anim.alpha_enter,
 					R.anim.alpha_exit);
 		}
